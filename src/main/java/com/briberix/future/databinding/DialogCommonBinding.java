@@ -1,0 +1,206 @@
+package com.briberix.future.databinding;
+
+import android.databinding.l;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.briberix.future.view.widget.CommonDialogInfo;
+
+/**
+ * Binding for the common dialog: shows title, message and button texts from a CommonDialogInfo and
+ * routes button clicks to a CommonDialogListener.
+ */
+public class DialogCommonBinding extends l implements android.databinding.b.a.a.a {
+
+    @Nullable
+    private static final b sIncludes = null;
+    /**
+     * No id map: every view here is reached through its binding expression, so all slots come from
+     * layout tags.
+     */
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+    @NonNull
+    public final Button cancelButton;
+    @NonNull
+    public final Button confirmButton;
+    @NonNull
+    public final TextView message;
+    @NonNull
+    public final TextView title;
+    /**
+     * Built once in the constructor and reused; clicks read the current listener at click time, so
+     * changing the listener needs no re-registration.
+     */
+    @Nullable
+    private final View.OnClickListener mListenerCancelOnClickAndroidViewViewOnClickListener;
+    @Nullable
+    private final View.OnClickListener mListenerConfirmOnClickAndroidViewViewOnClickListener;
+    @Nullable
+    private CommonDialogInfo info;
+    @Nullable
+    private CommonDialogInfo.CommonDialogListener listener;
+    /**
+     * Bit 1 is info, bit 2 is listener, bit 4 is the first full pass.
+     */
+    private long mDirtyFlags;
+    @NonNull
+    private final LinearLayout buttonLayout;
+
+    public DialogCommonBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.mDirtyFlags = -1;
+
+        // Five slots: root plus title, message, cancel and confirm; each tag is cleared after
+        // capture.
+        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.cancelButton = (Button) bindings[3];
+        this.cancelButton.setTag(null);
+        this.confirmButton = (Button) bindings[4];
+        this.confirmButton.setTag(null);
+        this.message = (TextView) bindings[2];
+        this.message.setTag(null);
+        this.buttonLayout = (LinearLayout) bindings[0];
+        this.buttonLayout.setTag(null);
+        this.title = (TextView) bindings[1];
+        this.title.setTag(null);
+        a(root);
+        // Source id 2 routes to onConfirm and id 1 to onCancel in the click dispatcher below; the
+        // numbers must stay in step.
+        this.mListenerConfirmOnClickAndroidViewViewOnClickListener = new android.databinding.b.a.a(this, 2);
+        this.mListenerCancelOnClickAndroidViewViewOnClickListener = new android.databinding.b.a.a(this, 1);
+        this.markAllDirty();
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            // Sets only the full-pass bit 4; info and listener bits are added by their setters.
+            this.mDirtyFlags = 4;
+        }
+        this.e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // Variable ids 12 and 20 match the ids passed to the change notifications in the setters.
+        if (12 == variableId) {
+            this.setInfo((CommonDialogInfo) variable);
+        } else if (20 == variableId) {
+            this.setListener((CommonDialogInfo.CommonDialogListener) variable);
+        } else {
+            variableSet = false;
+        }
+
+        return variableSet;
+    }
+
+    public void setInfo(@Nullable CommonDialogInfo info) {
+        this.info = info;
+        // Sets only the info bit so the next pass refreshes texts without re-registering
+        // listeners.
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        this.a(12);
+        super.e();
+    }
+
+    public void setListener(@Nullable CommonDialogInfo.CommonDialogListener listener) {
+        this.listener = listener;
+        synchronized (this) {
+            // The listener bit is not read in the pass below because clicks fetch the listener
+            // directly.
+            this.mDirtyFlags |= 2;
+        }
+        this.a(20);
+        super.e();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        String infoAnswerLeftTitle = null;
+        String infoAnswerMiddleTitle = null;
+        String infoTitle = null;
+        String infoAnswerRightTitle = null;
+        synchronized (this) {
+            // Copies and clears the flags under the lock so a change arriving during the pass
+            // schedules another pass.
+            long dirtyFlags2 = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+            dirtyFlags = dirtyFlags2;
+        }
+        CommonDialogInfo info = this.info;
+        CommonDialogInfo.CommonDialogListener listener = this.listener;
+
+        // Mask 5 is info changed or first pass; a null info leaves all four texts null and clears
+        // them.
+        if ((dirtyFlags & 5) != 0 && info != null) {
+            infoTitle = info.title;
+            // Confirm text goes to the confirm button and cancel text to the cancel button,
+            // despite the local names.
+            infoAnswerLeftTitle = info.confirmText;
+            infoAnswerMiddleTitle = info.cancelText;
+            infoAnswerRightTitle = info.message;
+        }
+
+        // Listeners are attached only on the first pass.
+        if ((dirtyFlags & 4) != 0) {
+            this.cancelButton.setOnClickListener(this.mListenerCancelOnClickAndroidViewViewOnClickListener);
+            this.confirmButton.setOnClickListener(this.mListenerConfirmOnClickAndroidViewViewOnClickListener);
+        }
+
+        if ((dirtyFlags & 5) != 0) {
+            android.databinding.a.b.a(this.cancelButton, infoAnswerMiddleTitle);
+            android.databinding.a.b.a(this.confirmButton, infoAnswerLeftTitle);
+            android.databinding.a.b.a(this.message, infoAnswerRightTitle);
+            android.databinding.a.b.a(this.title, infoTitle);
+        }
+
+    }
+
+    @Override
+    public final void a(int sourceId, View callbackArg_0) {
+        // A null listener makes either click a no-op.
+        switch (sourceId) {
+            case 1: {
+                CommonDialogInfo.CommonDialogListener listenerCancel = this.listener;
+                boolean listenerCancelJavaLangObjectNull = listenerCancel != null;
+                if (listenerCancelJavaLangObjectNull) {
+                    listenerCancel.onCancel();
+                }
+                break;
+            }
+            case 2: {
+                CommonDialogInfo.CommonDialogListener listenerCancel = this.listener;
+                boolean listenerCancelJavaLangObjectNull = listenerCancel != null;
+                if (listenerCancelJavaLangObjectNull) {
+                    listenerCancel.onConfirm();
+                }
+                break;
+            }
+        }
+    }
+
+    @NonNull
+    public static DialogCommonBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+        // Rejects any view not inflated from the matching layout.
+        if (!"layout/dialog_common_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+        }
+        return new DialogCommonBinding(bindingComponent, view);
+    }
+}

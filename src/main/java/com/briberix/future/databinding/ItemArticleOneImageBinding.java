@@ -1,0 +1,196 @@
+package com.briberix.future.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.briberix.future.R;
+import com.briberix.future.model.BaseArticle;
+import com.briberix.future.view.widget.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Binds one BaseArticle to a list item with a single thumbnail, tag, title, read count and top
+ * marker.
+ */
+public class ItemArticleOneImageBinding extends ViewDataBinding {
+    @Nullable
+    private static final IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    private BaseArticle article;
+    private long dirtyFlags;
+    @NonNull
+    public final TextView tag;
+    @NonNull
+    public final ImageView image;
+    @NonNull
+    public final TextView title;
+    @NonNull
+    private final RelativeLayout rootLayout;
+    @NonNull
+    private final TextView readCount;
+    @NonNull
+    public final TextView topView;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    /**
+     * Accepts only a root whose tag was checked by bind(); the views are taken from mapBindings by
+     * their layout index.
+     */
+    public ItemArticleOneImageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.dirtyFlags = -1;
+        // Six slots, one per bound view; index 0 is the root layout.
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.tag = (TextView) bindings[3];
+        // Clearing each layout tag keeps these views from being matched as binding targets again.
+        this.tag.setTag(null);
+        this.image = (ImageView) bindings[5];
+        this.image.setTag(null);
+        this.title = (TextView) bindings[1];
+        this.title.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.readCount = (TextView) bindings[4];
+        this.readCount.setTag(null);
+        this.topView = (TextView) bindings[2];
+        this.topView.setTag(null);
+        setRootTag(root);
+        // The constructor's -1 is overwritten here, so the first executeBindings runs with bit 1
+        // set and fills every view.
+        markAllDirty();
+    }
+
+    public void markAllDirty() {
+        // bit 1 forces a full rebind, bit 0 marks the article as changed
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setArticle((BaseArticle) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * A null article is allowed: the next bind shows empty text, no image, the unread colour and a
+     * hidden top marker.
+     */
+    public void setArticle(@Nullable BaseArticle article) {
+        this.article = article;
+        synchronized (this) {
+            // Flag update and read share the instance lock, so a set made during executeBindings
+            // is kept for the next pass.
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        String articleTag = null;
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        int articleTopVisibility = 0;
+        String articleTitle = null;
+        boolean articleTop = false;
+        boolean articleRead = false;
+        List<String> articleImg = null;
+        String image = null;
+        int titleColor = 0;
+        BaseArticle article = this.article;
+        String articleReadCount = null;
+        // Mask 3 covers both the article bit and the full-rebind bit; the views are refreshed if
+        // either is set.
+        if ((3 & dirtyFlags) != 0) {
+            if (article != null) {
+                articleTag = article.getTag();
+                articleTop = article.isTop();
+                articleTitle = article.getTitle();
+                articleImg = article.getImage();
+                articleReadCount = article.getRead_count();
+                articleRead = article.isRead();
+            }
+            if ((3 & dirtyFlags) != 0) {
+                if (articleTop) {
+                    dirtyFlags |= 8;
+                } else {
+                    dirtyFlags |= 4;
+                }
+            }
+            if ((3 & dirtyFlags) != 0) {
+                if (articleRead) {
+                    dirtyFlags |= 32;
+                } else {
+                    dirtyFlags |= 16;
+                }
+            }
+            // 0 is View.VISIBLE and 8 is View.GONE, so the top marker takes no space unless the
+            // article is top.
+            articleTopVisibility = articleTop ? 0 : 8;
+            if (articleRead) {
+                titleColor = getColorFromResource(this.title, R.color.hasReadColorBlack);
+            } else {
+                titleColor = getColorFromResource(this.title, R.color.colorBlack);
+            }
+            if (articleImg != null) {
+                // Only the first image URL is used; an empty list yields null here rather than
+                // throwing.
+                image = getFromList(articleImg, 0);
+            }
+        }
+        if ((3 & dirtyFlags) != 0) {
+            TextViewBindingAdapter.setText(this.tag, articleTag);
+            ImageLoader.loadThumbnail(this.image, image);
+            TextViewBindingAdapter.setText(this.title, articleTitle);
+            this.title.setTextColor(titleColor);
+            TextViewBindingAdapter.setText(this.readCount, articleReadCount);
+            this.topView.setVisibility(articleTopVisibility);
+        }
+    }
+
+    @NonNull
+    public static ItemArticleOneImageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // Only views inflated from item_article_one_image carry this tag; any other view fails
+        // fast.
+        if ("layout/item_article_one_image_0".equals(view.getTag())) {
+            return new ItemArticleOneImageBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

@@ -1,0 +1,175 @@
+package com.briberix.future.viewmodel.fragmet;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.l;
+import android.support.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.briberix.future.common.DebugLog;
+import com.briberix.future.datasource.AccountManager;
+import com.briberix.future.datasource.network.ApiClient;
+import com.briberix.future.datasource.network.response.BaseEntity;
+import com.briberix.future.model.MineMenu;
+import com.briberix.future.model.UserInfo;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * Loads the menu and user info on construction and exposes logout success as a LiveData event.
+ */
+public class MineViewModel extends AndroidViewModel {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private l<List<MineMenu>> menusLiveData;
+    private l<UserInfo> userLiveData;
+    private l<String> logoutLiveData;
+
+    public MineViewModel(@NonNull Application application) {
+        super(application);
+        menusLiveData = new l<>();
+        userLiveData = new l<>();
+        logoutLiveData = new l<>();
+
+        loadMenus();
+        loadUserInfo();
+    }
+
+    public void loadMenus() {
+        ApiClient.getService().getUserCenterMenus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseEntity<List<MineMenu>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseEntity<List<MineMenu>> entity) {
+                        handleEntity(entity);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Null tells observers the menus could not be loaded.
+                        menusLiveData.setValue(null);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void handleEntity(BaseEntity<List<MineMenu>> entity) {
+                        DebugLog.debug("MineViewModel", "getUserCenter=" + new Gson().toJson(entity));
+                        menusLiveData.setValue(entity.getData());
+                    }
+                });
+    }
+
+    public void loadUserInfo() {
+        // When not logged in, the stored user info is published without a request.
+        if (!AccountManager.isLoggedIn()) {
+            userLiveData.setValue(AccountManager.getUserInfo());
+        } else {
+            ApiClient.getService().getUserInfo()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseEntity<UserInfo>>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                            disposables.add(d);
+                        }
+
+                        @Override
+                        public void onNext(BaseEntity<UserInfo> entity) {
+                            handleEntity(entity);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            userLiveData.setValue(null);
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+
+                        public void handleEntity(BaseEntity<UserInfo> entity) {
+                            UserInfo userInfo = entity.getData();
+                            if (userInfo != null) {
+                                AccountManager.saveUserInfo(userInfo);
+                                userLiveData.setValue(userInfo);
+
+                                // A user with invite_id "0" is logged out right after the info is
+                                // saved and shown; invite_id must not be null here.
+                                if (userInfo.invite_id.equalsIgnoreCase("0")) {
+                                    logout();
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Does nothing without a stored, non-empty token.
+     */
+    public void logout() {
+        String token = AccountManager.getToken();
+        if (token != null && !token.isEmpty()) {
+            ApiClient.getService().logout(token)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseEntity>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+
+                        }
+                        @Override
+                        public void onNext(BaseEntity entity) {
+                            handleEntity(entity);
+                        }
+                        @Override
+                        public void onError(Throwable e) {
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                        public void handleEntity(BaseEntity entity) {
+                            if (entity.isSuccess()) {
+                                // An empty string is the event value; observers should react to
+                                // the emission, not its content.
+                                logoutLiveData.setValue("");
+                            }
+                        }
+                    });
+        }
+    }
+    public l<String> getLogoutLiveData() {
+        return logoutLiveData;
+    }
+    public l<List<MineMenu>> getMenusLiveData() {
+        return menusLiveData;
+    }
+
+    public l<UserInfo> getUserLiveData() {
+        return userLiveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+
+        disposables.clear();
+    }
+}

@@ -1,0 +1,175 @@
+package com.briberix.future.viewmodel.fragmet;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.l;
+import android.databinding.h;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.briberix.future.common.DebugLog;
+import com.briberix.future.datasource.network.ApiClient;
+import com.briberix.future.datasource.network.response.BaseEntity;
+import com.briberix.future.model.ArticleData;
+import com.briberix.future.model.BaseArticle;
+import com.briberix.future.model.DataChangeInfo;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+public class RankDetailViewModel extends AndroidViewModel {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private String rankType;
+    private String rankId;
+    private int page = 1;
+    private l<DataChangeInfo> infoLiveData;
+    private l<List<BaseArticle>> articlesLiveData;
+    public h<List<BaseArticle>> articles = new h<>();
+    /**
+     * Shared by all instances and reset to null by every construction.
+     */
+    private static final l emptyData = new l<>();
+
+    public RankDetailViewModel setRankParams(String rankType, String rankId) {
+        this.rankType = rankType;
+        this.rankId = rankId;
+        return this;
+    }
+
+    public RankDetailViewModel(@NonNull Application application) {
+        super(application);
+
+        emptyData.setValue(null);
+        infoLiveData = new l<>();
+        articlesLiveData = new l<>();
+
+        // rankType and rankId are still unset when the constructor runs, so this first request
+        // goes out with null values; refreshData supplies real ones.
+        ApiClient.getService().getRankArticles(rankId, rankType, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseEntity<ArticleData>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+                    @Override
+                    public void onNext(BaseEntity<ArticleData> entity) {
+                        handleEntity(entity);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        infoLiveData.setValue(new DataChangeInfo(-100, e.getMessage()));
+                        DebugLog.error("ApiError", e.getMessage());
+                    }
+                    @Override
+                    public void onComplete() {
+                        Log.d("Api", "ok");
+                    }
+                    public void handleEntity(BaseEntity<ArticleData> entity) {
+                        infoLiveData.setValue(new DataChangeInfo(100, entity.getInfo()));
+                        articlesLiveData.setValue(entity.getData().getArticleList());
+                        page++;
+                    }
+                });
+    }
+    public void refreshData(String rankType, String rankId) {
+        DebugLog.debug(RankDetailViewModel.class.getSimpleName(), "refreshData!");
+        this.rankType = rankType;
+        this.rankId = rankId;
+        // A refresh restarts at page 1 and replaces the whole list.
+        page = 1;
+        ApiClient.getService().getRankArticles(this.rankId, this.rankType, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseEntity<ArticleData>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseEntity<ArticleData> entity) {
+                        handleEntity(entity);
+                    }
+
+
+                    @Override
+                    public void onError(Throwable e) {
+                        DebugLog.error("ApiError", e.getMessage());
+                        infoLiveData.setValue(new DataChangeInfo(-100, e.getMessage()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Log.d("Api", "ok");
+                    }
+
+                    public void handleEntity(BaseEntity<ArticleData> entity) {
+                        infoLiveData.setValue(new DataChangeInfo(100, entity.getInfo()));
+                        articlesLiveData.setValue(entity.getData().getArticleList());
+                        page++;
+                    }
+                });
+    }
+    public void loadMoreData() {
+        DebugLog.debug(RankDetailViewModel.class.getSimpleName(), "loadMoreData!");
+
+        ApiClient.getService().getRankArticles(rankId, rankType, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseEntity<ArticleData>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+                    @Override
+                    public void onNext(BaseEntity<ArticleData> entity) {
+                        handleEntity(entity);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        DebugLog.error("ApiError", e.getMessage());
+                        infoLiveData.setValue(new DataChangeInfo(-10, e.getMessage()));
+                    }
+                    @Override
+                    public void onComplete() {
+                        Log.d("Api", "ok");
+                    }
+                    public void handleEntity(BaseEntity<ArticleData> entity) {
+                        // The current list is changed in place with no new value set, so observers
+                        // are not notified; a null list here throws.
+                        List<BaseArticle> currentList = articlesLiveData.getValue();
+                        List<BaseArticle> articleList = entity.getData().getArticleList();
+
+                        if (articleList.size() == 0) {
+                            infoLiveData.setValue(new DataChangeInfo(11, entity.getInfo()));
+                        } else {
+                            // page advances only when a page held items; an empty page gives code
+                            // 11 and leaves page unchanged.
+                            currentList.addAll(articleList);
+                            page++;
+                            infoLiveData.setValue(new DataChangeInfo(10, entity.getInfo()));
+                        }
+                    }
+                });
+    }
+    public l<List<BaseArticle>> getArticlesLiveData() {
+        return articlesLiveData;
+    }
+    public LiveData<DataChangeInfo> getInfoLiveData() {
+        return infoLiveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.clear();
+    }
+}
