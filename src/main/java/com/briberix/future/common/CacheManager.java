@@ -3,7 +3,6 @@ package com.briberix.future.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.briberix.future.AppContext;
 import com.briberix.future.datasource.local.PreferenceHelper;
 
@@ -120,7 +119,7 @@ public class CacheManager {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
         return true;
@@ -130,15 +129,15 @@ public class CacheManager {
         // Runs on the io scheduler; with no error handler, any exception goes to RxJava's global
         // handler.
         Observable.create(e -> {
-            String localTag = PreferenceHelper.Companion.getInstance().getString("web_view_cache_tag");
+            String localTag = PreferenceHelper.getInstance().getString("web_view_cache_tag");
             // The first call only stores the tag. Later, a different non-empty tag wipes the
             // WebView cache and then stores the new tag.
             if (TextUtils.isEmpty(localTag)) {
-                PreferenceHelper.Companion.getInstance().putString("web_view_cache_tag", tag);
+                PreferenceHelper.getInstance().putString("web_view_cache_tag", tag);
             } else {
                 if (!TextUtils.isEmpty(tag) && !tag.equals(localTag)) {
                     clearWebViewCache();
-                    PreferenceHelper.Companion.getInstance().putString("web_view_cache_tag", tag);
+                    PreferenceHelper.getInstance().putString("web_view_cache_tag", tag);
                 }
             }
         }).subscribeOn(Schedulers.io()).subscribe();

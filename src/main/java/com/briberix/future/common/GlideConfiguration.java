@@ -24,7 +24,7 @@ public class GlideConfiguration implements GlideModule
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         //设置图片磁盘缓存的大小与目录
-        builder.setDiskCache(new com.bumptech.glide.load.b.b.f(context, "image_cache", 150 * 1000 * 1000));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "image_cache", 150 * 1000 * 1000));
         //低内存的设备使用RGB_565格式解码图片
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // If the service is missing, no default options are set and Glide's own format applies.
@@ -43,6 +43,6 @@ public class GlideConfiguration implements GlideModule
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Registers the loader so Glide fetches GlideUrl streams through the app's OkHttp client
         // and shares its settings.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientProvider.getClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientProvider.getClient()));
     }
 }

@@ -18,9 +18,9 @@ import com.briberix.future.R;
 /**
  * Binds the login layout and flips between two panels according to one boolean, loginMode.
  */
-public class ActivityLoginBinding extends android.databinding.l  {
+public class ActivityLoginBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps layout view ids to slots in the bindings array. Slots 0 to 2 are absent because those
      * views are found by tag instead.
@@ -73,10 +73,10 @@ public class ActivityLoginBinding extends android.databinding.l  {
 
     private long dirtyFlags = -1;
 
-    public ActivityLoginBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivityLoginBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 13 is the slot count, 0 to 12. It must grow if a slot above 12 is ever mapped.
-        final Object[] bindings = android.databinding.l.a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.forgetText = (TextView) bindings[7];
         this.loginButton = (Button) bindings[8];
         this.loginBackground = (ImageView) bindings[10];
@@ -94,7 +94,7 @@ public class ActivityLoginBinding extends android.databinding.l  {
         this.loginOptionsLayout.setTag(null);
         this.wxLoginBtLayout = (RelativeLayout) bindings[11];
         this.wxLoginButton = (Button) bindings[12];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -106,11 +106,11 @@ public class ActivityLoginBinding extends android.databinding.l  {
             // loginMode change.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -118,7 +118,7 @@ public class ActivityLoginBinding extends android.databinding.l  {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (25 == variableId) {
 
@@ -131,17 +131,17 @@ public class ActivityLoginBinding extends android.databinding.l  {
     }
 
     public void setLoginMode(boolean loginMode) {
-        // The field is written before the dirty bit is set under the lock, so b() always sees the
+        // The field is written before the dirty bit is set under the lock, so executeBindings() always sees the
         // new value with it.
         this.loginMode = loginMode;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(25);
-        super.e();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshots and clears the flags under the lock, so a setter call made during this pass
         // marks a fresh refresh instead of being lost.
         long dirtyFlags = 0;
@@ -190,7 +190,7 @@ public class ActivityLoginBinding extends android.databinding.l  {
         }
     }
     @NonNull
-    public static ActivityLoginBinding bind(@NonNull View view, @Nullable android.databinding.d component) {
+    public static ActivityLoginBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Rejects any view whose tag is not this layout's marker, so a different layout cannot be
         // bound by mistake.
         if (!"layout/activity_login_0".equals(view.getTag())) {
@@ -199,4 +199,8 @@ public class ActivityLoginBinding extends android.databinding.l  {
         return new ActivityLoginBinding(component, view);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import com.briberix.future.R;
 
 /**
- * Binds the main layout. It has no variables, so b() only clears the flags.
+ * Binds the main layout. It has no variables, so executeBindings() only clears the flags.
  */
-public class ActivityMainBinding extends android.databinding.l  {
+public class ActivityMainBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -41,17 +41,17 @@ public class ActivityMainBinding extends android.databinding.l  {
 
     private long dirtyFlags = -1;
 
-    public ActivityMainBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivityMainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 5 slots, 0 to 4, match the ids mapped above.
-        final Object[] bindings = android.databinding.l.a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.contentLayout = (FrameLayout) bindings[1];
         this.lineAboveTabs = (View) bindings[2];
         this.netErrorView = (ImageView) bindings[4];
         this.mainTabLayout = (TabLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -62,11 +62,11 @@ public class ActivityMainBinding extends android.databinding.l  {
             // Only one flag bit exists, a full refresh.
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -74,13 +74,13 @@ public class ActivityMainBinding extends android.databinding.l  {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -89,7 +89,7 @@ public class ActivityMainBinding extends android.databinding.l  {
 
     }
     @NonNull
-    public static ActivityMainBinding bind(@NonNull View view, @Nullable android.databinding.d component) {
+    public static ActivityMainBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Throws if the view does not carry this layout's tag.
         if (!"layout/activity_main_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -97,4 +97,8 @@ public class ActivityMainBinding extends android.databinding.l  {
         return new ActivityMainBinding(component, view);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -21,9 +21,9 @@ import com.briberix.future.view.widget.ImageLoader;
 /**
  * Binds the WeChat payout screen from one WeixinInfoBean.
  */
-public class ActivityManageWeChatPayBinding extends android.databinding.l  {
+public class ActivityManageWeChatPayBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -63,10 +63,10 @@ public class ActivityManageWeChatPayBinding extends android.databinding.l  {
 
     private long dirtyFlags = -1;
 
-    public ActivityManageWeChatPayBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivityManageWeChatPayBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 10 slots, 0 to 9.
-        final Object[] bindings = android.databinding.l.a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.confirmButton = (Button) bindings[9];
         this.descText = (TextView) bindings[7];
         this.indicator = (ImageView) bindings[8];
@@ -82,7 +82,7 @@ public class ActivityManageWeChatPayBinding extends android.databinding.l  {
         this.nicknameEdit.setTag(null);
         this.avatarImage = (CircleImageView) bindings[3];
         this.avatarImage.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -93,11 +93,11 @@ public class ActivityManageWeChatPayBinding extends android.databinding.l  {
             // Bit 0x2 marks a full refresh and bit 0x1 a weixinInfo change.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -105,7 +105,7 @@ public class ActivityManageWeChatPayBinding extends android.databinding.l  {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (24 == variableId) {
 
@@ -118,16 +118,16 @@ public class ActivityManageWeChatPayBinding extends android.databinding.l  {
     }
 
     public void setWeixinInfo(@Nullable WeChatCashData.WeixinInfoBean weixinInfo) {
-        // The field is written before the dirty bit is set, so b() reads the new bean.
+        // The field is written before the dirty bit is set, so executeBindings() reads the new bean.
         this.weixinInfo = weixinInfo;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(24);
-        super.e();
+        notifyPropertyChanged(24);
+        super.requestRebind();
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Takes and clears the flags under the lock. The bean is then read without the lock.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -180,14 +180,14 @@ public class ActivityManageWeChatPayBinding extends android.databinding.l  {
         // different field.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.databinding.a.b.a(this.toAuthWeChatText, toAuthWeChatTextAndroidString);
-            android.databinding.a.b.a(this.mobileEdit, weixinInfoMobile);
-            android.databinding.a.b.a(this.nicknameEdit, weixinInfoUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.toAuthWeChatText, toAuthWeChatTextAndroidString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mobileEdit, weixinInfoMobile);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameEdit, weixinInfoUsername);
             ImageLoader.loadImage(this.avatarImage, weixinInfoHeadimgurl);
         }
     }
     @NonNull
-    public static ActivityManageWeChatPayBinding bind(@NonNull View view, @Nullable android.databinding.d component) {
+    public static ActivityManageWeChatPayBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Throws if the view does not carry this layout's tag.
         if (!"layout/activity_manage_we_chat_pay_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -195,4 +195,8 @@ public class ActivityManageWeChatPayBinding extends android.databinding.l  {
         return new ActivityManageWeChatPayBinding(component, view);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -16,9 +16,9 @@ import com.briberix.future.R;
 /**
  * Binds the registration layout. Every view is looked up by id except the root.
  */
-public class ActivityRegisterBinding extends android.databinding.l  {
+public class ActivityRegisterBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -76,10 +76,10 @@ public class ActivityRegisterBinding extends android.databinding.l  {
 
     private long dirtyFlags = -1;
 
-    public ActivityRegisterBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivityRegisterBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 15 slots, 0 to 14.
-        final Object[] bindings = android.databinding.l.a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.confirmButton = (Button) bindings[14];
         this.getCodeText = (TextView) bindings[7];
         this.haveAccountLayout = (LinearLayout) bindings[9];
@@ -96,7 +96,7 @@ public class ActivityRegisterBinding extends android.databinding.l  {
         this.verifyCodeTitle = (TextView) bindings[4];
         this.verifyLayout = (LinearLayout) bindings[2];
         this.verticalLine = (View) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -107,11 +107,11 @@ public class ActivityRegisterBinding extends android.databinding.l  {
             // Bit 0x2 is the full-refresh bit.
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -119,7 +119,7 @@ public class ActivityRegisterBinding extends android.databinding.l  {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (25 == variableId) {
 
@@ -132,12 +132,12 @@ public class ActivityRegisterBinding extends android.databinding.l  {
     }
 
     public void setVerifyMode(boolean verifyMode) {
-        // This only stores the value. It sets no dirty bit and triggers no refresh, and b() reads
+        // This only stores the value. It sets no dirty bit and triggers no refresh, and executeBindings() reads
         // no variable.
         this.verifyMode = verifyMode;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Clears the flags. No view is driven from here.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -147,7 +147,7 @@ public class ActivityRegisterBinding extends android.databinding.l  {
 
     }
     @NonNull
-    public static ActivityRegisterBinding bind(@NonNull View view, @Nullable android.databinding.d component) {
+    public static ActivityRegisterBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Throws if the view does not carry this layout's tag.
         if (!"layout/activity_register_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -155,4 +155,8 @@ public class ActivityRegisterBinding extends android.databinding.l  {
         return new ActivityRegisterBinding(component, view);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -18,9 +18,9 @@ import com.briberix.future.view.widget.FixedHeightGridView;
 /**
  * Binds the search screen. The root is a NestedScrollView rather than a CoordinatorLayout.
  */
-public class ActivitySearchBinding extends android.databinding.l  {
+public class ActivitySearchBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -63,10 +63,10 @@ public class ActivitySearchBinding extends android.databinding.l  {
 
     private long dirtyFlags = -1;
 
-    public ActivitySearchBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivitySearchBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 11 slots, 0 to 10. A new id above 10 needs a larger count.
-        final Object[] bindings = android.databinding.l.a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.backButton = (ImageView) bindings[2];
         this.keywordsGrid = (FixedHeightGridView) bindings[9];
         this.scrollView = (NestedScrollView) bindings[0];
@@ -79,7 +79,7 @@ public class ActivitySearchBinding extends android.databinding.l  {
         this.searchHistoryList = (XRecyclerView) bindings[10];
         this.searchIcon = (ImageView) bindings[4];
         this.searchLayout = (RelativeLayout) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -90,11 +90,11 @@ public class ActivitySearchBinding extends android.databinding.l  {
             // The single full-refresh bit. There are no variables to mark.
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -102,13 +102,13 @@ public class ActivitySearchBinding extends android.databinding.l  {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -117,7 +117,7 @@ public class ActivitySearchBinding extends android.databinding.l  {
 
     }
     @NonNull
-    public static ActivitySearchBinding bind(@NonNull View view, @Nullable android.databinding.d component) {
+    public static ActivitySearchBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Throws on a view that is not tagged as this layout.
         if (!"layout/activity_search_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -125,4 +125,8 @@ public class ActivitySearchBinding extends android.databinding.l  {
         return new ActivitySearchBinding(component, view);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -17,9 +17,9 @@ import com.briberix.future.R;
 /**
  * Binds the search result screen. All views except the root are found by id.
  */
-public class ActivitySearchResultBinding extends android.databinding.l  {
+public class ActivitySearchResultBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -49,10 +49,10 @@ public class ActivitySearchResultBinding extends android.databinding.l  {
 
     private long dirtyFlags = -1;
 
-    public ActivitySearchResultBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivitySearchResultBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 7 slots, 0 to 6.
-        final Object[] bindings = android.databinding.l.a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.emptyLayout = (RelativeLayout) bindings[3];
         this.netErrorButton = (ImageView) bindings[5];
         this.netErrorLayout = (LinearLayout) bindings[4];
@@ -61,7 +61,7 @@ public class ActivitySearchResultBinding extends android.databinding.l  {
         this.rootLayout.setTag(null);
         this.refreshInfo = (TextView) bindings[6];
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -72,11 +72,11 @@ public class ActivitySearchResultBinding extends android.databinding.l  {
             // The single full-refresh bit.
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -84,13 +84,13 @@ public class ActivitySearchResultBinding extends android.databinding.l  {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -99,7 +99,7 @@ public class ActivitySearchResultBinding extends android.databinding.l  {
 
     }
     @NonNull
-    public static ActivitySearchResultBinding bind(@NonNull View view, @Nullable android.databinding.d component) {
+    public static ActivitySearchResultBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Throws on a view that is not tagged as this layout.
         if (!"layout/activity_search_result_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -107,4 +107,8 @@ public class ActivitySearchResultBinding extends android.databinding.l  {
         return new ActivitySearchResultBinding(component, view);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

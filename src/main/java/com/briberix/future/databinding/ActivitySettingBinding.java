@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.briberix.future.R;
 
-public class ActivitySettingBinding extends android.databinding.l  {
+public class ActivitySettingBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -74,10 +74,10 @@ public class ActivitySettingBinding extends android.databinding.l  {
 
     private long dirtyFlags = -1;
 
-    public ActivitySettingBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivitySettingBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 17 slots, 0 to 16.
-        final Object[] bindings = android.databinding.l.a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.cacheSettingLayout = (LinearLayout) bindings[3];
         this.cacheSizeText = (TextView) bindings[4];
         this.fontSettingLayout = (LinearLayout) bindings[5];
@@ -97,7 +97,7 @@ public class ActivitySettingBinding extends android.databinding.l  {
         this.videoSettingLayout = (LinearLayout) bindings[12];
         this.wifiImgSettingLayout = (LinearLayout) bindings[7];
         this.wifiImgSwitch = (Switch) bindings[8];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -107,11 +107,11 @@ public class ActivitySettingBinding extends android.databinding.l  {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
@@ -119,13 +119,13 @@ public class ActivitySettingBinding extends android.databinding.l  {
 
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -145,11 +145,11 @@ public class ActivitySettingBinding extends android.databinding.l  {
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            android.databinding.a.b.a(this.versionText, versionTextAndroidStringTextSettingCopyright);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, versionTextAndroidStringTextSettingCopyright);
         }
     }
     @NonNull
-    public static ActivitySettingBinding bind(@NonNull View view, @Nullable android.databinding.d component) {
+    public static ActivitySettingBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent component) {
         // Throws on a view that is not tagged as this layout.
         if (!"layout/activity_setting_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -157,4 +157,8 @@ public class ActivitySettingBinding extends android.databinding.l  {
         return new ActivitySettingBinding(component, view);
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -13,10 +13,10 @@ import com.briberix.future.R;
  * Binding for the start layout: no bound variables, so it only exposes the two views looked up by
  * id plus the root.
  */
-public class ActivityStartBinding extends l {
+public class ActivityStartBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -35,43 +35,43 @@ public class ActivityStartBinding extends l {
     @NonNull
     public final RelativeLayout root;
 
-    public ActivityStartBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivityStartBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
 
         // Three slots: the root plus the two views registered above, so indexes 1 and 2 must match
         // the map.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.adContainer = (RelativeLayout) bindings[1];
         this.slogan = (RelativeLayout) bindings[2];
         this.root = (RelativeLayout) bindings[0];
         // Clears the layout tag on the root once the views have been captured.
         this.root.setTag(null);
-        a(root);
-        this.markAllDirty();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -79,12 +79,17 @@ public class ActivityStartBinding extends l {
     }
 
     @NonNull
-    public static ActivityStartBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ActivityStartBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view inflated from the matching layout carries this tag; anything else fails fast
         // rather than casting the wrong views.
         if (!"layout/activity_start_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new ActivityStartBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

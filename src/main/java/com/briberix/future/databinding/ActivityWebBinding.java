@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
@@ -17,10 +17,10 @@ import com.briberix.future.R;
  * Binding for the web layout: no bound variables, exposes the toolbar, refresh layout and network
  * error views.
  */
-public class ActivityWebBinding extends l {
+public class ActivityWebBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -44,13 +44,13 @@ public class ActivityWebBinding extends l {
     @NonNull
     private final CoordinatorLayout coordinatorLayout;
 
-    public ActivityWebBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ActivityWebBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
 
         // Five slots: the root coordinator plus four views by id; the casts below rely on the
         // index order set in the map.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         // Clears the layout tag on the root so it is not mistaken for a bound layout again.
         this.coordinatorLayout.setTag(null);
@@ -58,32 +58,32 @@ public class ActivityWebBinding extends l {
         this.refreshLayout = (SwipeRefreshLayout) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
         this.webNeterrorBtn = (ImageView) bindings[4];
-        a(root);
+        setRootTag(root);
         // Starts fully dirty so the first executeBindings pass runs even though nothing is bound.
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -91,12 +91,17 @@ public class ActivityWebBinding extends l {
     }
 
     @NonNull
-    public static ActivityWebBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ActivityWebBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects any view not inflated from the matching layout, since the slot casts would
         // otherwise be wrong.
         if (!"layout/activity_web_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new ActivityWebBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

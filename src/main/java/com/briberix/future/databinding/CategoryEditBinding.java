@@ -14,9 +14,9 @@ import com.briberix.future.R;
  * Binding for the category edit screen: a toolbar and a list, with no variables and nothing
  * written to the views.
  */
-public class CategoryEditBinding extends android.databinding.l {
+public class CategoryEditBinding extends android.databinding.ViewDataBinding {
     @Nullable
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -27,31 +27,31 @@ public class CategoryEditBinding extends android.databinding.l {
     @NonNull
     public final Toolbar toolbar;
 
-    public CategoryEditBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public CategoryEditBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // Three slots: 0 is the root, 1 the toolbar and 2 the list, matching the numbers in
         // sViewsWithIds.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.categoryAddList = (RecyclerView) bindings[2];
         this.root = (CoordinatorLayout) bindings[0];
         this.root.setTag(null);
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
+        setRootTag(root);
         // Starts the binding fully dirty so the first pending pass runs.
-        h();
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 stands for a full rebind; there are no other flags.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -61,13 +61,13 @@ public class CategoryEditBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // No variables are declared, so every id is reported as handled.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             // With nothing to bind, executing only resets the dirty flags.
             long dirtyFlags = this.mDirtyFlags;
@@ -82,11 +82,16 @@ public class CategoryEditBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static CategoryEditBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static CategoryEditBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The tag must name the activity_category_edit layout; a mismatch throws at once.
         if ("layout/activity_category_edit_0".equals(view.getTag())) {
             return new CategoryEditBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -81,4 +81,9 @@ public class CommentHotTitleBinding extends android.databinding.ViewDataBinding 
         // creates the binding
         return new CommentHotTitleBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

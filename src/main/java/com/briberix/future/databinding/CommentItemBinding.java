@@ -240,4 +240,9 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
         // creates the binding
         return new CommentItemBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -81,4 +81,9 @@ public class CommentNewTitleBinding extends android.databinding.ViewDataBinding 
         // creates the binding
         return new CommentNewTitleBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

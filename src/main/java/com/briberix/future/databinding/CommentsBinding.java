@@ -14,9 +14,9 @@ import com.briberix.future.R;
  * Binding for the comments screen: a list, a comment bar with a divider line and text, and an
  * empty state layout.
  */
-public class CommentsBinding extends android.databinding.l {
+public class CommentsBinding extends android.databinding.ViewDataBinding {
     @Nullable
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -33,12 +33,12 @@ public class CommentsBinding extends android.databinding.l {
     @NonNull
     public final TextView postCommentTv;
 
-    public CommentsBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public CommentsBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // Six slots: root at 0, then 1 to 5 in the order of sViewsWithIds; each cast below must
         // keep matching that order.
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.commentLayout = (RelativeLayout) bindings[2];
         this.commentsLine = (View) bindings[3];
         this.commentsXrv = (XRecyclerView) bindings[1];
@@ -47,21 +47,21 @@ public class CommentsBinding extends android.databinding.l {
         // Clears the root's layout tag after it has been checked in bind.
         this.root.setTag(null);
         this.postCommentTv = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         // Marks the binding dirty so one initial pass runs.
-        h();
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single flag bit; any nonzero value means a rebind is pending.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Reports pending work whenever any flag bit is still set.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -72,13 +72,13 @@ public class CommentsBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // The layout has no variables, so any variable id is accepted without effect.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // No view takes bound values, so this only clears the flags.
@@ -96,11 +96,16 @@ public class CommentsBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static CommentsBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static CommentsBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Accepts only a view tagged for activity_comments and throws for anything else.
         if ("layout/activity_comments_0".equals(view.getTag())) {
             return new CommentsBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -15,10 +15,10 @@ import com.briberix.future.view.widget.CommonDialogInfo;
  * Binding for the common dialog: shows title, message and button texts from a CommonDialogInfo and
  * routes button clicks to a CommonDialogListener.
  */
-public class DialogCommonBinding extends l implements android.databinding.b.a.a.a {
+public class DialogCommonBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No id map: every view here is reached through its binding expression, so all slots come from
      * layout tags.
@@ -52,13 +52,13 @@ public class DialogCommonBinding extends l implements android.databinding.b.a.a.
     @NonNull
     private final LinearLayout buttonLayout;
 
-    public DialogCommonBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public DialogCommonBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
 
         // Five slots: root plus title, message, cancel and confirm; each tag is cleared after
         // capture.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.cancelButton = (Button) bindings[3];
         this.cancelButton.setTag(null);
         this.confirmButton = (Button) bindings[4];
@@ -69,31 +69,31 @@ public class DialogCommonBinding extends l implements android.databinding.b.a.a.
         this.buttonLayout.setTag(null);
         this.title = (TextView) bindings[1];
         this.title.setTag(null);
-        a(root);
+        setRootTag(root);
         // Source id 2 routes to onConfirm and id 1 to onCancel in the click dispatcher below; the
         // numbers must stay in step.
-        this.mListenerConfirmOnClickAndroidViewViewOnClickListener = new android.databinding.b.a.a(this, 2);
-        this.mListenerCancelOnClickAndroidViewViewOnClickListener = new android.databinding.b.a.a(this, 1);
-        this.markAllDirty();
+        this.mListenerConfirmOnClickAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mListenerCancelOnClickAndroidViewViewOnClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only the full-pass bit 4; info and listener bits are added by their setters.
             this.mDirtyFlags = 4;
         }
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable ids 12 and 20 match the ids passed to the change notifications in the setters.
         if (12 == variableId) {
@@ -114,8 +114,8 @@ public class DialogCommonBinding extends l implements android.databinding.b.a.a.
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        this.a(12);
-        super.e();
+        this.notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     public void setListener(@Nullable CommonDialogInfo.CommonDialogListener listener) {
@@ -125,12 +125,12 @@ public class DialogCommonBinding extends l implements android.databinding.b.a.a.
             // directly.
             this.mDirtyFlags |= 2;
         }
-        this.a(20);
-        super.e();
+        this.notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String infoAnswerLeftTitle = null;
         String infoAnswerMiddleTitle = null;
@@ -164,16 +164,16 @@ public class DialogCommonBinding extends l implements android.databinding.b.a.a.
         }
 
         if ((dirtyFlags & 5) != 0) {
-            android.databinding.a.b.a(this.cancelButton, infoAnswerMiddleTitle);
-            android.databinding.a.b.a(this.confirmButton, infoAnswerLeftTitle);
-            android.databinding.a.b.a(this.message, infoAnswerRightTitle);
-            android.databinding.a.b.a(this.title, infoTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.cancelButton, infoAnswerMiddleTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmButton, infoAnswerLeftTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.message, infoAnswerRightTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, infoTitle);
         }
 
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // A null listener makes either click a no-op.
         switch (sourceId) {
             case 1: {
@@ -196,11 +196,16 @@ public class DialogCommonBinding extends l implements android.databinding.b.a.a.
     }
 
     @NonNull
-    public static DialogCommonBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static DialogCommonBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects any view not inflated from the matching layout.
         if (!"layout/dialog_common_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new DialogCommonBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

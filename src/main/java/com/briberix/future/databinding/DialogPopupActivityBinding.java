@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -13,10 +13,10 @@ import com.briberix.future.R;
 /**
  * Binding for the popup dialog layout: no bound variables, exposes the image and its close button.
  */
-public class DialogPopupActivityBinding extends l {
+public class DialogPopupActivityBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -34,44 +34,44 @@ public class DialogPopupActivityBinding extends l {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public DialogPopupActivityBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public DialogPopupActivityBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
 
         // Three slots: root plus the two views by id, in the index order set in the map.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.activityImg = (ImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the layout tag on the root once captured.
         this.rootLayout.setTag(null);
         this.closeActivity = (ImageView) bindings[2];
-        a(root);
+        setRootTag(root);
         // Starts fully dirty so the first pass runs; with no variables the pass only resets the
         // flags.
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -79,12 +79,17 @@ public class DialogPopupActivityBinding extends l {
     }
 
     @NonNull
-    public static DialogPopupActivityBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static DialogPopupActivityBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view inflated from the matching layout passes; anything else throws instead of
         // casting wrong views.
         if (!"layout/dialog_popup_activity_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new DialogPopupActivityBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

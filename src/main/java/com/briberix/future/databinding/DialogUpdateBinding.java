@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -15,10 +15,10 @@ import com.briberix.future.R;
  * Binding for the update dialog: no bound variables, texts and clicks are set by the caller on the
  * exposed views.
  */
-public class DialogUpdateBinding extends l {
+public class DialogUpdateBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -43,12 +43,12 @@ public class DialogUpdateBinding extends l {
     @NonNull
     private final LinearLayout rootLayout;
 
-    public DialogUpdateBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public DialogUpdateBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
 
         // Five slots: root plus title, description, cancel and confirm.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.cancelButton = (Button) bindings[3];
         this.confirmButton = (Button) bindings[4];
         this.description = (TextView) bindings[2];
@@ -56,32 +56,32 @@ public class DialogUpdateBinding extends l {
         // Only the root tag is cleared; the child views keep theirs since they are found by id.
         this.rootLayout.setTag(null);
         this.title = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // First pass is forced so the binding counts as executed even with nothing to bind.
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -89,11 +89,16 @@ public class DialogUpdateBinding extends l {
     }
 
     @NonNull
-    public static DialogUpdateBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static DialogUpdateBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views not inflated from the matching layout before any slot cast.
         if (!"layout/dialog_update_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new DialogUpdateBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

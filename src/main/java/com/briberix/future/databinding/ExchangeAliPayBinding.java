@@ -20,9 +20,9 @@ import com.briberix.future.view.widget.FixedHeightGridView;
  * Binding for the Alipay exchange screen; one variable, aliPayCashData, feeds the two hint texts
  * and the two edit fields.
  */
-public class ExchangeAliPayBinding extends android.databinding.l {
+public class ExchangeAliPayBinding extends android.databinding.ViewDataBinding {
     @Nullable
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -49,12 +49,12 @@ public class ExchangeAliPayBinding extends android.databinding.l {
     @NonNull
     public final TextView verifyCodeTitle;
 
-    public ExchangeAliPayBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ExchangeAliPayBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // Ten slots: root at 0; 1 to 4 are the account edit, username edit and two hints, which
         // are bound through their layout tags; 5 to 9 come from sViewsWithIds.
-        Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.confirm = (Button) bindings[9];
         this.exchangeOptionsGrid = (FixedHeightGridView) bindings[8];
         this.root = (CoordinatorLayout) bindings[0];
@@ -70,21 +70,21 @@ public class ExchangeAliPayBinding extends android.databinding.l {
         this.usernameEdit = (EditText) bindings[2];
         this.usernameEdit.setTag(null);
         this.verifyCodeTitle = (TextView) bindings[7];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 means "rebind all"; bit 1 is set when aliPayCashData changes, so mask 3
             // catches both cases.
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -94,7 +94,7 @@ public class ExchangeAliPayBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 2 selects aliPayCashData; any other id returns false so the caller knows it was not
         // taken.
@@ -113,12 +113,12 @@ public class ExchangeAliPayBinding extends android.databinding.l {
             this.mDirtyFlags |= 1;
         }
         // Notifies listeners of property 2 before scheduling the rebind.
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Reading and clearing under the lock means a change made during this pass sets fresh
@@ -175,13 +175,13 @@ public class ExchangeAliPayBinding extends android.databinding.l {
         // The text is set before its visibility, so a hidden hint is left holding null or empty
         // text rather than stale text.
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.b.a(this.hint1Text, aliPayCashDataHint1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hint1Text, aliPayCashDataHint1);
             this.hint1Text.setVisibility(hint1Visibility);
-            android.databinding.a.b.a(this.hint2Text, aliPayCashDataHint2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hint2Text, aliPayCashDataHint2);
             this.hint2Text.setVisibility(hint2Visibility);
             // Null aliPayInfo puts null text into both edits, wiping whatever the user typed.
-            android.databinding.a.b.a(this.accountEdit, aliPayInfoAccount);
-            android.databinding.a.b.a(this.usernameEdit, aliPayInfoUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.accountEdit, aliPayInfoAccount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.usernameEdit, aliPayInfoUsername);
         }
     }
 
@@ -195,11 +195,16 @@ public class ExchangeAliPayBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static ExchangeAliPayBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ExchangeAliPayBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects any root whose tag is not that of activity_exchange_ali_pay.
         if ("layout/activity_exchange_ali_pay_0".equals(view.getTag())) {
             return new ExchangeAliPayBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

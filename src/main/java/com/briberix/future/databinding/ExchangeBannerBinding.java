@@ -128,4 +128,9 @@ public class ExchangeBannerBinding extends android.databinding.ViewDataBinding  
         // creates the binding
         return new ExchangeBannerBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

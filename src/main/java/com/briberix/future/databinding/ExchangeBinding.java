@@ -15,9 +15,9 @@ import com.briberix.future.R;
  * Binding for the exchange screen with tabs and a view pager; it has no variables and writes
  * nothing to its views.
  */
-public class ExchangeBinding extends android.databinding.l {
+public class ExchangeBinding extends android.databinding.ViewDataBinding {
     @Nullable
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -32,12 +32,12 @@ public class ExchangeBinding extends android.databinding.l {
     @NonNull
     public final Toolbar toolbar;
 
-    public ExchangeBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ExchangeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // Five slots: root at 0, then toolbar, tabs, line and pager at 1 to 4, as given in
         // sViewsWithIds.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.exchangeTabs = (TabLayout) bindings[2];
         this.exchangeViewpager = (ViewPager) bindings[4];
         this.line = (View) bindings[3];
@@ -45,21 +45,21 @@ public class ExchangeBinding extends android.databinding.l {
         // Clears the root tag once the layout tag check in bind is done.
         this.root.setTag(null);
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
+        setRootTag(root);
         // Starts fully dirty so the first pending pass takes place.
-        h();
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // One flag bit, value 1, stands for a full rebind.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any flag bit is set, false after a pass has cleared them.
             if (this.mDirtyFlags != 0) {
@@ -70,13 +70,13 @@ public class ExchangeBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // No variables are declared, so every id is accepted and ignored.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // Nothing is bound into views here, so the pass only resets the flags.
@@ -93,11 +93,16 @@ public class ExchangeBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static ExchangeBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ExchangeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The tag must match activity_exchange; any other tag throws a RuntimeException.
         if ("layout/activity_exchange_0".equals(view.getTag())) {
             return new ExchangeBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

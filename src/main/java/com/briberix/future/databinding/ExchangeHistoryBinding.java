@@ -159,4 +159,9 @@ public class ExchangeHistoryBinding extends android.databinding.ViewDataBinding 
         // creates the binding
         return new ExchangeHistoryBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -149,4 +149,9 @@ public class ExchangeMenuBinding extends android.databinding.ViewDataBinding  {
         // creates the binding
         return new ExchangeMenuBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

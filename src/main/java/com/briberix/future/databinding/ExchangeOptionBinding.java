@@ -153,4 +153,9 @@ public class ExchangeOptionBinding extends android.databinding.ViewDataBinding  
         // creates the binding
         return new ExchangeOptionBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -21,9 +21,9 @@ import com.briberix.future.view.widget.ImageLoader;
  * Binding for the WeChat exchange screen; weChatCashData drives the username text, two hints and
  * the avatar image.
  */
-public class ExchangeWeChatBinding extends android.databinding.l {
+public class ExchangeWeChatBinding extends android.databinding.ViewDataBinding {
     @Nullable
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -48,12 +48,12 @@ public class ExchangeWeChatBinding extends android.databinding.l {
     @Nullable
     private WeChatCashData weChatCashData;
 
-    public ExchangeWeChatBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public ExchangeWeChatBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // Nine slots: root at 0; avatar, username and the two hints at 1 to 4 are bound by tag; 5
         // to 8 come from sViewsWithIds.
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.confirm = (Button) bindings[8];
         this.exchangeOptionsGrid = (FixedHeightGridView) bindings[7];
         this.root = (CoordinatorLayout) bindings[0];
@@ -68,21 +68,21 @@ public class ExchangeWeChatBinding extends android.databinding.l {
         this.toolbar = (Toolbar) bindings[5];
         this.avatarImage = (CircleImageView) bindings[1];
         this.avatarImage.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 means rebind everything, and bit 1 means weChatCashData was replaced; mask 3
             // tests for either.
             this.mDirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -92,7 +92,7 @@ public class ExchangeWeChatBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 23 is weChatCashData; any other id is refused with false.
         if (23 == variableId) {
@@ -109,12 +109,12 @@ public class ExchangeWeChatBinding extends android.databinding.l {
             this.mDirtyFlags |= 1;
         }
         // Fires the change notice for property 23, then schedules the rebind.
-        a(23);
-        super.e();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -201,10 +201,10 @@ public class ExchangeWeChatBinding extends android.databinding.l {
             weixinInfoUsername = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.b.a(this.usernameText, weixinInfoUsername);
-            android.databinding.a.b.a(this.hint1Text, weChatCashDataHint1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.usernameText, weixinInfoUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hint1Text, weChatCashDataHint1);
             this.hint1Text.setVisibility(hint1Visibility);
-            android.databinding.a.b.a(this.hint2Text, weChatCashDataHint2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.hint2Text, weChatCashDataHint2);
             this.hint2Text.setVisibility(hint2Visibility);
             // The avatar URL may be null when weixinInfo is missing; that null goes to ImageLoader
             // as is.
@@ -221,11 +221,16 @@ public class ExchangeWeChatBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static ExchangeWeChatBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static ExchangeWeChatBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only an activity_exchange_we_chat tag is accepted; anything else throws.
         if ("layout/activity_exchange_we_chat_0".equals(view.getTag())) {
             return new ExchangeWeChatBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

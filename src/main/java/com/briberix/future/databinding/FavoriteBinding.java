@@ -18,9 +18,9 @@ import com.briberix.future.R;
  * Binding for the favorites screen: toolbar, list, an empty layout, a network error layout with
  * button, and refresh info text.
  */
-public class FavoriteBinding extends android.databinding.l {
+public class FavoriteBinding extends android.databinding.ViewDataBinding {
     @Nullable
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -39,12 +39,12 @@ public class FavoriteBinding extends android.databinding.l {
     @NonNull
     public final Toolbar toolbar;
 
-    public FavoriteBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FavoriteBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // Seven slots: root at 0 and 1 to 6 in the order of sViewsWithIds; the casts below rely on
         // those numbers.
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.categoryDetailEmptyLayout = (RelativeLayout) bindings[3];
         this.categoryDetailNeterrorBtn = (ImageView) bindings[5];
         this.categoryDetailNeterrorLayout = (LinearLayout) bindings[4];
@@ -54,21 +54,21 @@ public class FavoriteBinding extends android.databinding.l {
         this.root.setTag(null);
         this.refreshInfo = (TextView) bindings[6];
         this.toolbar = (Toolbar) bindings[1];
-        a(root);
+        setRootTag(root);
         // Starts fully dirty so the first pending pass runs.
-        h();
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // The single flag bit means a full rebind.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any flag bit still set counts as pending work.
             if (this.mDirtyFlags != 0) {
@@ -79,13 +79,13 @@ public class FavoriteBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // No variables exist, so every id is accepted with no effect.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // Executing only clears the flags because no view takes bound data.
@@ -104,12 +104,17 @@ public class FavoriteBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static FavoriteBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FavoriteBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the activity_favorite tag; otherwise bind throws rather than casting
         // the wrong views.
         if ("layout/activity_favorite_0".equals(view.getTag())) {
             return new FavoriteBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -18,10 +18,10 @@ import com.briberix.future.R;
  * Binding for the board fragment: no bound variables, exposes ranking tabs, pager, condition
  * filters and the network error views.
  */
-public class FragmentBoardBinding extends l {
+public class FragmentBoardBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -58,12 +58,12 @@ public class FragmentBoardBinding extends l {
     @NonNull
     private final RelativeLayout rootLayout;
 
-    public FragmentBoardBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentBoardBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
 
         // Nine slots as counted above; a view added to the map needs this count raised.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.categoryCondition = (RelativeLayout) bindings[3];
         this.categoryDetailNeterrorBtn = (ImageView) bindings[8];
         this.categoryText = (TextView) bindings[4];
@@ -75,33 +75,33 @@ public class FragmentBoardBinding extends l {
         this.rankDetailNeterrorLayout = (LinearLayout) bindings[7];
         this.rankTabs = (TabLayout) bindings[5];
         this.rankTitle = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         // Starts fully dirty so the first pass runs even though nothing is bound.
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts and ignores any variable, so setting one never fails here.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -109,11 +109,16 @@ public class FragmentBoardBinding extends l {
     }
 
     @NonNull
-    public static FragmentBoardBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentBoardBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view inflated from the matching layout passes; anything else throws.
         if (!"layout/fragment_board_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new FragmentBoardBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

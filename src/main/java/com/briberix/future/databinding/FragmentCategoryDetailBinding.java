@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -18,10 +18,10 @@ import com.briberix.future.viewmodel.fragmet.CategoryDetailViewModel;
  * Binding for the category detail fragment: holds a view model and exposes the list, empty, error
  * and refresh views.
  */
-public class FragmentCategoryDetailBinding extends l {
+public class FragmentCategoryDetailBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -51,12 +51,12 @@ public class FragmentCategoryDetailBinding extends l {
     @NonNull
     public final TextView refreshInfo;
 
-    public FragmentCategoryDetailBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentCategoryDetailBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
 
         // Six slots: root plus the five views by id.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.emptyLayout = (RelativeLayout) bindings[2];
         this.neterrorButton = (ImageView) bindings[4];
         this.neterrorLayout = (LinearLayout) bindings[3];
@@ -64,27 +64,27 @@ public class FragmentCategoryDetailBinding extends l {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.refreshInfo = (TextView) bindings[5];
-        a(root);
-        this.markAllDirty();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the full-pass bit; bit 1 would belong to the view model.
             this.mDirtyFlags = 2;
         }
-        this.e();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 22 is the view model; any other id is reported as not set.
         if (22 == variableId) {
@@ -105,7 +105,7 @@ public class FragmentCategoryDetailBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             // Flags are cleared but no view reads the view model.
@@ -114,11 +114,16 @@ public class FragmentCategoryDetailBinding extends l {
     }
 
     @NonNull
-    public static FragmentCategoryDetailBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentCategoryDetailBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views not inflated from the matching layout.
         if (!"layout/fragment_category_detail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new FragmentCategoryDetailBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -13,10 +13,10 @@ import com.briberix.future.R;
 /**
  * Binding for the exchange fragment: no bound variables, exposes only the list view.
  */
-public class FragmentExchangeBinding extends l {
+public class FragmentExchangeBinding extends ViewDataBinding {
     
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     
@@ -31,43 +31,43 @@ public class FragmentExchangeBinding extends l {
     @NonNull
     private final RelativeLayout rootLayout;
     
-    public FragmentExchangeBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentExchangeBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         
         // Two slots: the root at 0 and the list at 1.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.exchangeXrv = (XRecyclerView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the layout tag on the root once captured.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Forces the first pass; with no variables it only clears the flags.
-        this.markAllDirty();
+        this.invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
     
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts and ignores every variable.
         return true;
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -75,11 +75,16 @@ public class FragmentExchangeBinding extends l {
     }
     
     @NonNull
-    public static FragmentExchangeBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentExchangeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view inflated from the matching layout passes; anything else throws.
         if (!"layout/fragment_exchange_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new FragmentExchangeBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

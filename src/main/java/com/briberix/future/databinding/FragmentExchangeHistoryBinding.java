@@ -1,6 +1,6 @@
 package com.briberix.future.databinding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -14,10 +14,10 @@ import com.briberix.future.R;
  * Binding for the exchange history fragment: no bound variables, exposes the list and its empty
  * view.
  */
-public class FragmentExchangeHistoryBinding extends l {
+public class FragmentExchangeHistoryBinding extends ViewDataBinding {
     
     @Nullable
-    private static final b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     
@@ -35,44 +35,44 @@ public class FragmentExchangeHistoryBinding extends l {
     @NonNull
     private final RelativeLayout rootLayout;
     
-    public FragmentExchangeHistoryBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public FragmentExchangeHistoryBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         
         // Three slots: root, list at 1, empty layout at 2, matching the id map.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.detailEmptyLayout = (RelativeLayout) bindings[2];
         this.exchangeHistoryXrv = (XRecyclerView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the layout tag on the root once captured.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Forces the first pass; with nothing bound it only resets the flags.
-        this.markAllDirty();
+        this.invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.e();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
     
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Accepts and ignores any variable, so setting one never fails.
         return true;
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -80,11 +80,16 @@ public class FragmentExchangeHistoryBinding extends l {
     }
     
     @NonNull
-    public static FragmentExchangeHistoryBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static FragmentExchangeHistoryBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views not inflated from the matching layout before any slot cast.
         if (!"layout/fragment_exchange_history_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
         }
         return new FragmentExchangeHistoryBinding(bindingComponent, view);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

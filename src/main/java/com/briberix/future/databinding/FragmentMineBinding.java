@@ -326,4 +326,9 @@ public class FragmentMineBinding extends android.databinding.ViewDataBinding {
      * All bits start set until the constructor's invalidateAll replaces them with 0x2.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

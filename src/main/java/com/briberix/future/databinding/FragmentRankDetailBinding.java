@@ -114,4 +114,9 @@ public class FragmentRankDetailBinding extends android.databinding.ViewDataBindi
      * All bits start set until the constructor's invalidateAll replaces them with 0x2.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

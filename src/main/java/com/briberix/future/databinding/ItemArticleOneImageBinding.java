@@ -71,10 +71,10 @@ public class ItemArticleOneImageBinding extends ViewDataBinding {
         setRootTag(root);
         // The constructor's -1 is overwritten here, so the first executeBindings runs with bit 1
         // set and fills every view.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         // bit 1 forces a full rebind, bit 0 marks the article as changed
         synchronized (this) {
             this.dirtyFlags = 2;
@@ -192,5 +192,10 @@ public class ItemArticleOneImageBinding extends ViewDataBinding {
             return new ItemArticleOneImageBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

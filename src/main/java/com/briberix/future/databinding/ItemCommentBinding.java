@@ -100,10 +100,10 @@ public class ItemCommentBinding extends ViewDataBinding {
         this.floorView = (FloorView) bindings[6];
         this.floorView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 64 is the full-rebind bit, so it is included in every mask below and the first pass
             // fills all views.
@@ -323,5 +323,10 @@ public class ItemCommentBinding extends ViewDataBinding {
             return new ItemCommentBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -127,4 +127,9 @@ public class MineBannerBinding extends android.databinding.ViewDataBinding  {
         // creates the binding
         return new MineBannerBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

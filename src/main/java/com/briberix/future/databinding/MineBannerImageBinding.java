@@ -123,4 +123,9 @@ public class MineBannerImageBinding extends android.databinding.ViewDataBinding 
         // creates the binding
         return new MineBannerImageBinding(bindingComponent, view);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -13,9 +13,9 @@ import com.briberix.future.R;
  * Binding for the user info popup layout; it holds three text views and no variables, so it never
  * writes to a view.
  */
-public class UserInfoPopupBinding extends android.databinding.l {
+public class UserInfoPopupBinding extends android.databinding.ViewDataBinding {
     @Nullable
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -28,33 +28,33 @@ public class UserInfoPopupBinding extends android.databinding.l {
     @NonNull
     private final LinearLayout root;
 
-    public UserInfoPopupBinding(@NonNull android.databinding.d bindingComponent, @NonNull View root) {
+    public UserInfoPopupBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1;
         // The array has 4 slots: slot 0 is the root and slots 1 to 3 follow the ids put in
         // sViewsWithIds; the casts below depend on that numbering.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.cancel = (TextView) bindings[3];
         this.changeAvatar = (TextView) bindings[1];
         this.changeName = (TextView) bindings[2];
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         // Marks everything dirty and schedules a first pass so the binding starts out in a
         // consistent state.
-        h();
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag this binding uses; it means all of it must be rebound.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -64,13 +64,13 @@ public class UserInfoPopupBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // There are no variables in this layout, so every id is accepted and nothing is stored.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clearing the flags under the lock is the whole rebind here, since no view takes
             // bound data.
@@ -87,12 +87,17 @@ public class UserInfoPopupBinding extends android.databinding.l {
     }
 
     @NonNull
-    public static UserInfoPopupBinding bind(@NonNull View view, @Nullable android.databinding.d bindingComponent) {
+    public static UserInfoPopupBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged for popup_userinfo is accepted; any other tag throws rather than
         // binding the wrong views.
         if ("layout/popup_userinfo_0".equals(view.getTag())) {
             return new UserInfoPopupBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -27,7 +27,7 @@ public class ApiClient {
         apiService = new Retrofit.Builder()
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build()
                 .create(ApiService.class);

@@ -74,10 +74,10 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                 break;
             // 10 ends the current load-more; 11 ends it and marks that there are no further pages.
             case 10:
-                binding.favoriteDetailXrv.a();
+                binding.favoriteDetailXrv.loadMoreComplete();
                 break;
             case 11:
-                binding.favoriteDetailXrv.a();
+                binding.favoriteDetailXrv.loadMoreComplete();
                 binding.favoriteDetailXrv.setNoMore(true);
                 break;
         }

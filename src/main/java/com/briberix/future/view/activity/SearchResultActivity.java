@@ -52,14 +52,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 DividerItemDecoration.VERTICAL));
         binding.favoriteList.setEmptyView(binding.emptyLayout);
 
-        binding.favoriteList.setLoadingListener(new XRecyclerView.b() {
+        binding.favoriteList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 viewModel.loadMoreData();
             }
         });
@@ -73,10 +73,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         binding.netErrorLayout.setVisibility(View.GONE);
         switch (changeInfo.getChangeType()) {
             case 10:
-                binding.favoriteList.a();
+                binding.favoriteList.loadMoreComplete();
                 break;
             case 11:
-                binding.favoriteList.a();
+                binding.favoriteList.loadMoreComplete();
                 // Type 11 also stops load-more, because no more pages remain.
                 binding.favoriteList.setNoMore(true);
                 break;

@@ -45,14 +45,14 @@ public class SeenActivity extends BaseActivity implements View.OnClickListener {
         binding.favoriteDetailXrv.addItemDecoration(new DividerItemDecoration(getApplicationContext(),
                 DividerItemDecoration.VERTICAL));
         binding.favoriteDetailXrv.setEmptyView(binding.categoryDetailEmptyLayout);
-        binding.favoriteDetailXrv.setLoadingListener(new XRecyclerView.b() {
+        binding.favoriteDetailXrv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //do nothing
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 viewModel.loadMore();
             }
         });
@@ -64,10 +64,10 @@ public class SeenActivity extends BaseActivity implements View.OnClickListener {
         switch (changeInfo.getChangeType()) {
             case 10:
                 // Type 10 ends the load-more spinner; type 11 also marks the end of the list.
-                binding.favoriteDetailXrv.a();
+                binding.favoriteDetailXrv.loadMoreComplete();
                 break;
             case 11:
-                binding.favoriteDetailXrv.a();
+                binding.favoriteDetailXrv.loadMoreComplete();
                 binding.favoriteDetailXrv.setNoMore(true);
                 break;
         }

@@ -68,8 +68,8 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
     public void onLoadSuccess(String url) {
         webView.post(() -> {
             binding.mPlayer.setVisibility(View.VISIBLE);
-            binding.mPlayer.a(url, 0);
-            binding.mPlayer.z();
+            binding.mPlayer.setUp(url, "", 0);
+            binding.mPlayer.startVideo();
         });
     }
 
@@ -170,7 +170,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
     public void onCommentSent() {
         viewModel.loadArticle(article.id);
         webView.reload();
-        commentsViewModel.refresh();
+        commentsViewModel.loadFirstPage();
     }
 
     private void setupViews() {
@@ -204,7 +204,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
 
         binding.toFavorite.setOnClickListener(this);
 
-        if (AccountManager.isErrorWebView()) {
+        if (AccountManager.isErrorWebviewEnabled()) {
             DebugLog.error("lz", "isErrorWebview");
             webView = new NormalWebContainer(activity);
         } else {
@@ -301,7 +301,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
             case 10006://发表评论
                 if (article.getComment_status() == 0) return;
                 DebugLog.debug("ArticleDetaiFragment", "Clicked post_comment");
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     if (!commentDialog.isAdded())
                         getChildFragmentManager().beginTransaction()
                                 .add(commentDialog, "comment_dialog")
@@ -312,7 +312,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
                 break;
             case 10011://回复评论
                 if (article.getComment_status() == 0) return;
-                if (!AccountManager.isLogin()) {
+                if (!AccountManager.isLoggedIn()) {
                     ARouter.getInstance().build("/user/login").withBoolean("isNeedLogin", false).navigation();
                 } else {
                     Gson gson = new Gson();
@@ -330,7 +330,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
                 break;
             case 10014://检查音量
                 volumeChecked = true;
-                ((BaseActivity) activity).swipeHelper.disable();
+                ((BaseActivity) activity).swipeHelper.lock();
                 AudioManager mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 int volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 if (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= volume / 10) {
@@ -351,7 +351,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.post_comment://点击发表评论
                 DebugLog.debug("ArticleDetaiFragment", "Clicked post_comment");
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     if (!commentDialog.isAdded())
                         getChildFragmentManager().beginTransaction()
                                 .add(commentDialog, "comment_dialog")
@@ -375,7 +375,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.to_favorite://点击收藏
                 DebugLog.debug("ArticleDetaiFragment", "Clicked to_favorite");
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     viewModel.toggleFavorite(article.id);
                 } else {
                     ARouter.getInstance().build("/user/login").withBoolean("isNeedLogin", false).navigation();
@@ -413,7 +413,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
     public void onUrlChanged(String newUrl) {
         if (isPageLoading) {
             isPageLoading = false;
-            binding.mPlayer.s();
+            binding.mPlayer.release();
             binding.mPlayer.setVisibility(View.GONE);
         }
         currentUrl = newUrl;

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.briberix.future.R;
 import com.briberix.future.databinding.CommentsBinding;
-import com.briberix.future.datasource.UserDataSource;
+import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.model.BaseArticle;
 import com.briberix.future.model.CommentData;
 import com.briberix.future.model.DataChangeInfo;
@@ -59,10 +59,10 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         if (args != null) {
             article = args.getParcelable("article_info");
         }
-        // Comments view model is shared through the activity; init's return value replaces the
-        // field.
+        // Comments view model is shared through the activity; setArticleId's return value replaces
+        // the field.
         viewModel = ViewModelProviders.of(getActivity()).get(CommentsViewModel.class);
-        viewModel = viewModel.init(article.id);
+        viewModel = viewModel.setArticleId(article.id);
         viewModel.getCommentsLiveData().observe(this, data -> showComments(data));
         viewModel.getInfoLiveData().observe(this, info -> handleChangeInfo(info));
         viewModel.loadFirstPage();
@@ -110,7 +110,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.post_comment_tv:
                 // Users who are not logged in are sent to the login route instead of the dialog.
-                if (UserDataSource.isLoggedIn()) {
+                if (AccountManager.isLoggedIn()) {
                     showCommentDialog();
                 } else {
                     ARouter.getInstance().build("/user/login").withBoolean("isNeedLogin", false).navigation();

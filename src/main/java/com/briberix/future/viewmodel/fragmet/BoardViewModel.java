@@ -1,12 +1,12 @@
 package com.briberix.future.viewmodel.fragmet;
 
 import android.app.Application;
-import android.arch.a.c.a;
+import android.arch.core.util.Function;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.q;
-import android.databinding.h;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 
 import com.briberix.future.common.DebugLog;
@@ -24,8 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 public class BoardViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private LiveData<RankData> rankLiveData;
-    public h<RankData> rank = new h<>();
-    private static final l<RankData> emptyData = new l<>();
+    public ObservableField<RankData> rank = new ObservableField<>();
+    private static final MutableLiveData<RankData> emptyData = new MutableLiveData<>();
 
     public BoardViewModel(@NonNull Application application) {
         super(application);
@@ -38,9 +38,9 @@ public class BoardViewModel extends AndroidViewModel {
     public void loadRank() {
         // The switch map re-runs on every connectivity change, so each reconnect starts a new rank
         // request and replaces the observed source.
-        rankLiveData = q.a(NetworkUtils.observeNetworkConnected(), new a<Boolean, LiveData<RankData>>() {
+        rankLiveData = Transformations.switchMap(NetworkUtils.observeNetworkConnected(), new Function<Boolean, LiveData<RankData>>() {
             @Override
-            public LiveData<RankData> a(Boolean isConnected) {
+            public LiveData<RankData> apply(Boolean isConnected) {
 
 
                 // While offline the shared static emptyData is returned, so observers receive null
@@ -50,7 +50,7 @@ public class BoardViewModel extends AndroidViewModel {
                 }
                 // A fresh holder per connected event keeps results of one request apart from those
                 // of another.
-                final l<RankData> liveData = new l<RankData>();
+                final MutableLiveData<RankData> liveData = new MutableLiveData<RankData>();
                 ApiClient.getService().getRankData()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 package com.briberix.future.viewmodel.fragmet;
 
 import android.app.Application;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class CategoryDetailViewModel extends BaseViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private l<DataChangeInfo> infoLiveData = new l<>();
-    private l<List<BaseArticle>> articlesLiveData = new l<>();
+    private MutableLiveData<DataChangeInfo> infoLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<BaseArticle>> articlesLiveData = new MutableLiveData<>();
     private List<BaseArticle> topArticles = new ArrayList<>();
     private List<BaseArticle> articles = new ArrayList<>();
     private String categoryId;
@@ -297,11 +297,11 @@ public class CategoryDetailViewModel extends BaseViewModel {
     /**
      * Live Data *
      */
-    public l<List<BaseArticle>> getArticlesLiveData() {
+    public MutableLiveData<List<BaseArticle>> getArticlesLiveData() {
         return articlesLiveData;
     }
 
-    public l<DataChangeInfo> getInfoLiveData() {
+    public MutableLiveData<DataChangeInfo> getInfoLiveData() {
         return infoLiveData;
     }
 

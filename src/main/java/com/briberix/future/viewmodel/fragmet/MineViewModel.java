@@ -2,7 +2,7 @@ package com.briberix.future.viewmodel.fragmet;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
@@ -26,15 +26,15 @@ import java.util.List;
  */
 public class MineViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private l<List<MineMenu>> menusLiveData;
-    private l<UserInfo> userLiveData;
-    private l<String> logoutLiveData;
+    private MutableLiveData<List<MineMenu>> menusLiveData;
+    private MutableLiveData<UserInfo> userLiveData;
+    private MutableLiveData<String> logoutLiveData;
 
     public MineViewModel(@NonNull Application application) {
         super(application);
-        menusLiveData = new l<>();
-        userLiveData = new l<>();
-        logoutLiveData = new l<>();
+        menusLiveData = new MutableLiveData<>();
+        userLiveData = new MutableLiveData<>();
+        logoutLiveData = new MutableLiveData<>();
 
         loadMenus();
         loadUserInfo();
@@ -155,14 +155,14 @@ public class MineViewModel extends AndroidViewModel {
                     });
         }
     }
-    public l<String> getLogoutLiveData() {
+    public MutableLiveData<String> getLogoutLiveData() {
         return logoutLiveData;
     }
-    public l<List<MineMenu>> getMenusLiveData() {
+    public MutableLiveData<List<MineMenu>> getMenusLiveData() {
         return menusLiveData;
     }
 
-    public l<UserInfo> getUserLiveData() {
+    public MutableLiveData<UserInfo> getUserLiveData() {
         return userLiveData;
     }
 

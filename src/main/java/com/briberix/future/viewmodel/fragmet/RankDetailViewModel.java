@@ -3,8 +3,8 @@ package com.briberix.future.viewmodel.fragmet;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
-import android.databinding.h;
+import android.arch.lifecycle.MutableLiveData;
+import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -28,13 +28,13 @@ public class RankDetailViewModel extends AndroidViewModel {
     private String rankType;
     private String rankId;
     private int page = 1;
-    private l<DataChangeInfo> infoLiveData;
-    private l<List<BaseArticle>> articlesLiveData;
-    public h<List<BaseArticle>> articles = new h<>();
+    private MutableLiveData<DataChangeInfo> infoLiveData;
+    private MutableLiveData<List<BaseArticle>> articlesLiveData;
+    public ObservableField<List<BaseArticle>> articles = new ObservableField<>();
     /**
      * Shared by all instances and reset to null by every construction.
      */
-    private static final l emptyData = new l<>();
+    private static final MutableLiveData emptyData = new MutableLiveData<>();
 
     public RankDetailViewModel setRankParams(String rankType, String rankId) {
         this.rankType = rankType;
@@ -46,8 +46,8 @@ public class RankDetailViewModel extends AndroidViewModel {
         super(application);
 
         emptyData.setValue(null);
-        infoLiveData = new l<>();
-        articlesLiveData = new l<>();
+        infoLiveData = new MutableLiveData<>();
+        articlesLiveData = new MutableLiveData<>();
 
         // rankType and rankId are still unset when the constructor runs, so this first request
         // goes out with null values; refreshData supplies real ones.
@@ -160,7 +160,7 @@ public class RankDetailViewModel extends AndroidViewModel {
                     }
                 });
     }
-    public l<List<BaseArticle>> getArticlesLiveData() {
+    public MutableLiveData<List<BaseArticle>> getArticlesLiveData() {
         return articlesLiveData;
     }
     public LiveData<DataChangeInfo> getInfoLiveData() {
