@@ -48,6 +48,10 @@ class DataBinderMapper {
             R.layout.item_mine_banner,
             R.layout.item_mine_banner_image,
             R.layout.popup_userinfo,
+            R.layout.activity_article_main,
+            R.layout.activity_article_detail,
+            R.layout.fragment_recommend,
+            R.layout.popup_comment,
     };
     private static final String[] LAYOUT_TAGS = {
             "layout/activity_login_0",
@@ -89,6 +93,10 @@ class DataBinderMapper {
             "layout/item_mine_banner_0",
             "layout/item_mine_banner_image_0",
             "layout/popup_userinfo_0",
+            "layout/activity_article_main_0",
+            "layout/activity_article_detail_0",
+            "layout/fragment_recommend_0",
+            "layout/popup_comment_0",
     };
 
     public DataBinderMapper() {
@@ -211,6 +219,18 @@ class DataBinderMapper {
         }
         if (layoutId == R.layout.popup_userinfo) {
             return UserInfoPopupBinding.bind(view, bindingComponent);
+        }
+        if (layoutId == R.layout.activity_article_main) {
+            return ActivityArticleMainBinding.bind(view, bindingComponent);
+        }
+        if (layoutId == R.layout.activity_article_detail) {
+            return ArticleDetailBinding.bind(view, bindingComponent);
+        }
+        if (layoutId == R.layout.fragment_recommend) {
+            return RecommendBinding.bind(view, bindingComponent);
+        }
+        if (layoutId == R.layout.popup_comment) {
+            return PopupCommentBinding.bind(view, bindingComponent);
         }
         return null;
     }

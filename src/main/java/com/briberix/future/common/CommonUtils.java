@@ -328,7 +328,7 @@ public class CommonUtils {
                     break;
                 case "/browse/article":
                     ApiClient.getService()
-                            .getArticleDetail(toData)
+                            .getArticleInfo(toData)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<BaseEntity<BaseArticle>>() {

@@ -58,9 +58,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ActivityInfoData.class, activityInfoDataDao);
         registerDao(BaseArticle.class, baseArticleDao);
         registerDao(KeyWordInfo.class, keyWordInfoDao);
-        // The nested ChannelEntity type is the entity class key, so calls must pass that exact
+        // The nested ChannelItem type is the entity class key, so calls must pass that exact
         // class.
-        registerDao(CategoryChannel.ChannelEntity.class, channelEntityDao);
+        registerDao(CategoryChannel.ChannelItem.class, channelEntityDao);
     }
 
     public ActivityInfoDataDao getActivityInfoDataDao() {

@@ -62,9 +62,10 @@ public class ApiClient {
     }
 
     /**
-     * Retrofit needs a base URL ending in a slash; File.separator supplies it on Android.
+     * Retrofit needs a base URL ending in a slash; File.separator supplies it on Android. The
+     * system property api.base.url, when set, points the app at another server.
      */
-    private static final String baseUrl = "https://api.example/v1" + File.separator;
+    private static final String baseUrl = System.getProperty("api.base.url", "https://api.example/v1" + File.separator);
 
     /**
      * The holder class to hold the instance

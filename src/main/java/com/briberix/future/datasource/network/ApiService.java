@@ -239,4 +239,17 @@ public interface ApiService {
                                                    @Field("captcha") String captcha,
                                                    @Field("password") String password);
 
+    @FormUrlEncoded
+    @POST("login/logout")//退出登录
+    Observable<BaseEntity> logout(@Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("report/report")//举报文章
+    Observable<BaseEntity> report(@Field("kind") int kind,
+                                  @Field("type") int type,
+                                  @Field("articleId") int articleId,
+                                  @Field("userId") int userId,
+                                  @Field("reason") String reason,
+                                  @Field("templateId") int templateId);
+
 }

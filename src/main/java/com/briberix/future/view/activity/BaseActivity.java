@@ -83,10 +83,10 @@ public class BaseActivity extends AppCompatActivity {
      * path, and deletes it so it appears only once.
      */
     public void showPopup(String pathName) {
-        for (ActivityInfoData data : AccountManager.getInstance().getActivityInfoDao().loadAll()) {
+        for (ActivityInfoData data : AccountManager.getDaoSession().getActivityInfoDataDao().loadAll()) {
             if (data.getShow_pos().equalsIgnoreCase(pathName)) {
                 PopupActivityDialogFragment.newInstance(data).show(getSupportFragmentManager(), "popup");
-                AccountManager.getInstance().getActivityInfoDao().deleteByKey(data.getId());
+                AccountManager.getDaoSession().getActivityInfoDataDao().deleteByKey(data.getId());
                 break;
             }
         }

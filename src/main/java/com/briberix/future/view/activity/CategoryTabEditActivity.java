@@ -60,7 +60,7 @@ public class CategoryTabEditActivity extends BaseActivity implements View.OnClic
     }
 
     public void loadChannels() {
-        channelDao = AccountManager.getInstance().getChannelEntityDao();
+        channelDao = AccountManager.getDaoSession().getChannelEntityDao();
         setupAdapter(this);
     }
 

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * An empty or null result counts as failure; any non-empty string counts as success.
      */
     private void onLoginResult(String result) {
-        WaitDialogHelper.dismiss(this);
+        WaitDialogHelper.hideWait(this);
         if (TextUtils.isEmpty(result)) {
             // 不成功
             Toast.makeText(getApplicationContext(), R.string.login_failed, Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         umShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                WaitDialogHelper.show(LoginActivity.this);
+                WaitDialogHelper.showWait(LoginActivity.this);
             }
 
             @Override
@@ -154,13 +154,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                WaitDialogHelper.dismiss(LoginActivity.this);
+                WaitDialogHelper.hideWait(LoginActivity.this);
                 Toast.makeText(getApplicationContext(), R.string.auth_failed, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                WaitDialogHelper.dismiss(LoginActivity.this);
+                WaitDialogHelper.hideWait(LoginActivity.this);
                 Toast.makeText(getApplicationContext(), R.string.auth_cancel, Toast.LENGTH_LONG).show();
             }
         });

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
         mainViewModel.loadThirdShare();
         handleIntent(getIntent());
         // Runs after handleIntent, so push data is stored before any swipe handling starts.
-        swipeHelper.init();
+        swipeHelper.lock();
 
     }
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
 
     public void onActivityInfoLoaded(List<ActivityInfoData> activityInfoList) {
         AccountManager.getDaoSession().getActivityInfoDataDao().insertOrReplaceInTx(activityInfoList);
-        showActivityInfo("/browse/index");
+        showPopup("/browse/index");
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean checkForUpdate() {
-        if (UpdateChecker.hasUpdate()) {
+        if (UpdateChecker.hasNewVersion()) {
             // The update dialog appears after a 3000 ms delay and only while the activity is still
             // alive.
             mainBinding.mainTabLayout.postDelayed(() -> {

@@ -53,7 +53,7 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
     }
 
     private void onSaveResult(Boolean saveResult) {
-        WaitDialogHelper.dismiss(this);
+        WaitDialogHelper.hideWait(this);
         // Only a successful save refreshes the cached WeChat info and closes the page; on failure
         // the page stays open and shows nothing.
         if (saveResult) {
@@ -113,7 +113,7 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
     }
 
     private void submitWeChatInfo() {
-        WaitDialogHelper.show(this);
+        WaitDialogHelper.showWait(this);
         exchangeViewModel.bindWeChatAccount(wechatAuthParams);
 
     }
@@ -152,7 +152,7 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                WaitDialogHelper.show(ManageWeChatPayActivity.this);
+                WaitDialogHelper.showWait(ManageWeChatPayActivity.this);
             }
 
             @Override
@@ -174,18 +174,18 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
                 wechatInfo.headimgurl = data.get("profile_image_url");
                 payBinding.setVariable(24, wechatInfo);
 
-                WaitDialogHelper.dismiss(ManageWeChatPayActivity.this);
+                WaitDialogHelper.hideWait(ManageWeChatPayActivity.this);
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                WaitDialogHelper.dismiss(ManageWeChatPayActivity.this);
+                WaitDialogHelper.hideWait(ManageWeChatPayActivity.this);
                 Toast.makeText(getApplicationContext(), R.string.auth_failed, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                WaitDialogHelper.dismiss(ManageWeChatPayActivity.this);
+                WaitDialogHelper.hideWait(ManageWeChatPayActivity.this);
                 Toast.makeText(getApplicationContext(), R.string.auth_cancel, Toast.LENGTH_LONG).show();
             }
         });

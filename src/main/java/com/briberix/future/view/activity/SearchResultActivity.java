@@ -92,7 +92,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showArticles(List<BaseArticle> articles) {
-        adapter.setData(articles);
+        adapter.setArticles(articles);
     }
 
     @Override

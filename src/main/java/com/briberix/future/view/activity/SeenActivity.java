@@ -83,7 +83,7 @@ public class SeenActivity extends BaseActivity implements View.OnClickListener {
     private ArticleBindingAdapter articleAdapter;
 
     private void showArticles(List<BaseArticle> articles) {
-        articleAdapter.setData(articles);
+        articleAdapter.setArticles(articles);
     }
 
     @Override

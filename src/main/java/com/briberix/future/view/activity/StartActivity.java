@@ -53,7 +53,7 @@ public class StartActivity extends BaseActivity {
             pushData = extras.getString("push_data");
         }
 
-        swipeHelper.initSwipe();
+        swipeHelper.lock();
     }
 
     private boolean checkAndRequestPermissions() {
@@ -98,7 +98,7 @@ public class StartActivity extends BaseActivity {
                 }
                 if (result == grantResults.length) {
                     startService(new Intent(this, CheckNewVersionService.class));
-                    binding.splashLayout.postDelayed(() -> {
+                    binding.root.postDelayed(() -> {
                         startActivity(new Intent(this, MainActivity.class));
                         finish();
                     }, 3000);
@@ -119,7 +119,7 @@ public class StartActivity extends BaseActivity {
             splashDone = true;
             if (checkAndRequestPermissions()) {
                 if (UpdateChecker.isForceUpdate()) {
-                    binding.splashLayout.postDelayed(() -> {
+                    binding.root.postDelayed(() -> {
                         UpdateChecker.startForceUpdate(StartActivity.this);
                         Toast.makeText(getApplicationContext(), "需安装新版应用", Toast.LENGTH_SHORT).show();
                         finish();
@@ -154,7 +154,7 @@ public class StartActivity extends BaseActivity {
                 DebugLog.info("RSplashActivity", "onAdFailed");
                 SdkManager.reportEvent(getApplicationContext(), "AD_BAIDU_PULL_FAIL");
                 SdkManager.reportEventWithParams(getApplicationContext(), "AD_BD_PULL_FAIL", params);
-                binding.splashLayout.postDelayed(new Runnable() {
+                binding.root.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         goToMain();
@@ -192,7 +192,7 @@ public class StartActivity extends BaseActivity {
         if (!TextUtils.isEmpty(pushData)) {
             String id = new JsonParser().parse(pushData).getAsJsonObject().get("id").getAsString();
             if (!TextUtils.isEmpty(id)) {
-                ApiClient.getService().reportPushClick(CommonUtils.getOpenUdid(), id)
+                ApiClient.getService().clickPush(CommonUtils.getOpenUdid(), id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe();

@@ -413,7 +413,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
     public void onUrlChanged(String newUrl) {
         if (isPageLoading) {
             isPageLoading = false;
-            binding.mPlayer.release();
+            cn.jzvd.Jzvd.releaseAllVideos();
             binding.mPlayer.setVisibility(View.GONE);
         }
         currentUrl = newUrl;

@@ -83,8 +83,8 @@ public class BoardFragment extends BaseFragment {
         } else {
             binding.rankDetailNeterrorLayout.setVisibility(View.GONE);
             List<Category> categories = new ArrayList<>();
-            for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Selected.eq(1))
-                    .orderAsc(ChannelEntityDao.Properties.Sort).build().list())) {
+            for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
+                    .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
                 Category temp = new Category();
                 temp.idX = "" + entity.getId();
                 temp.nameX = entity.getName();
@@ -155,8 +155,8 @@ public class BoardFragment extends BaseFragment {
 
     private void rebindCategories() {
         List<Category> categories = new ArrayList<>();
-        for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Selected.eq(1))
-                .orderAsc(ChannelEntityDao.Properties.Sort).build().list())) {
+        for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
+                .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
             Category temp = new Category();
             temp.idX = "" + entity.getId();
             temp.nameX = entity.getName();

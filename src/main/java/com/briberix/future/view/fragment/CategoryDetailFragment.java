@@ -70,9 +70,9 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
         // Keying the provider by category id gives each category its own view model within the
         // activity, so several detail fragments in one activity do not share a list.
         viewModel = ViewModelProviders.of(getActivity()).get(category.idX, CategoryDetailViewModel.class);
-        // The result of init replaces the field, so later calls must go through the returned
+        // The result of setCategoryId replaces the field, so later calls must go through the returned
         // instance.
-        viewModel = viewModel.init(category.idX);
+        viewModel = viewModel.setCategoryId(category.idX);
         DebugLog.debug("Category detail", "Detail--->" + category.nameX);
         binding.neterrorButton.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(getContext());

@@ -100,7 +100,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onResume();
 
         // User info is re-fetched on each resume; menus only on pull-to-refresh.
-        viewModel.refreshUserInfo();
+        viewModel.loadUserInfo();
     }
 
     private void showUserInfo(UserInfo info) {
@@ -120,7 +120,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             binding.refreshLayout.setRefreshing(false);
 
         if (list != null) {
-            menuAdapter.setItems(list);
+            menuAdapter.setMenus(list);
         }
     }
 
@@ -131,8 +131,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         // Triggers two independent loads; each observer clears the spinner on arrival.
-        viewModel.refreshMenus();
-        viewModel.refreshUserInfo();
+        viewModel.loadMenus();
+        viewModel.loadUserInfo();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class RankDetailFragment extends BaseFragment
     }
 
     private void showArticles(List<BaseArticle> list) {
-        adapter.setItems(list);
+        adapter.setArticles(list);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener{
             selectCategory(selectedId);
         }
 
-        mainViewModel.setMessage("");
+        mainViewModel.setLoadFinished("");
 
         // The guide is shown once; setting state 1 prevents it from showing again.
         if (AccountManager.shouldShowGuide() && getActivity() instanceof MainActivity) {

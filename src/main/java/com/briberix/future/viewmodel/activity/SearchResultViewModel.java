@@ -140,12 +140,12 @@ public class SearchResultViewModel extends AndroidViewModel {
                     }
 
                     public void handleResult(BaseEntity<ArticleData> result) {
-                        // New items are added to the list already held in articles, and articles
-                        // is not set again. Observers of articles get no new value, only the
-                        // changeInfo code 10 or 11.
+                        // New items are added to the list already held in articles, which is
+                        // then set again so observers show them, before the changeInfo code 10 or 11.
                         List<BaseArticle> data = articles.getValue();
                         List<BaseArticle> serverData = result.getData().getArticleList();
                         data.addAll(serverData);
+                        articles.setValue(data);
                         // A short page, even an empty one, gives code 11; a full one advances the
                         // page and then gives code 10.
                         if (serverData.size() < pageSize) {

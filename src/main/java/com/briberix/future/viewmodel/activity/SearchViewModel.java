@@ -43,7 +43,7 @@ public class SearchViewModel extends AndroidViewModel {
     }
 
     public void loadRecommendKeywords() {
-        ApiClient.getService().getRecommendKeywords()
+        ApiClient.getService().getKeywords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<List<KeyWordInfo>>>() {
@@ -135,9 +135,8 @@ public class SearchViewModel extends AndroidViewModel {
 
     public void deleteKeyword(KeyWordInfo keyWordInfo) {
         Observable.create((ObservableEmitter<List<KeyWordInfo>> e) -> {
-            // The async delete is only queued here. loadHistory in onComplete may run before the
-            // row is gone, and the old entry can still show.
-            AccountManager.getDaoSession().startAsyncSession().delete(keyWordInfo);
+            // Deleted here on the io thread, so loadHistory in onComplete no longer finds the row.
+            AccountManager.getDaoSession().getKeyWordInfoDao().delete(keyWordInfo);
             e.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -125,9 +125,10 @@ public class SeenViewModel extends BaseViewModel {
 
                     public void handleMore(List<BaseArticle> result) {
                         List<BaseArticle> data = articles.getValue();
-                        // New rows go into the list already held, and articles is not set again.
-                        // Observers learn of the change only through the changeInfo code 10 or 11.
+                        // New rows go into the list already held, which is set again so observers
+                        // show them; the changeInfo code 10 or 11 follows.
                         data.addAll(result);
+                        articles.setValue(data);
                         if (result.size() < 10) {
                             //没有更多数据
                             changeInfo.setValue(new DataChangeInfo(11, ""));

@@ -35,7 +35,7 @@ public class StartViewModel extends AndroidViewModel {
     }
 
     public void loadRemoteCommands() {
-        ApiClient.getService().getRemoteCommands()
+        ApiClient.getService().getStartCommands()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<List<RemoteCommandInfo>>>() {
@@ -93,7 +93,7 @@ public class StartViewModel extends AndroidViewModel {
         // is never set.
         boolean load = DailyStartChecker.isFirstStartOfDay();
         if (load) {
-            ApiClient.getService().getStartData()
+            ApiClient.getService().getToday()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BaseEntity<StartData>>() {

@@ -51,7 +51,7 @@ public class BoardViewModel extends AndroidViewModel {
                 // A fresh holder per connected event keeps results of one request apart from those
                 // of another.
                 final MutableLiveData<RankData> liveData = new MutableLiveData<RankData>();
-                ApiClient.getService().getRankData()
+                ApiClient.getService().getRankMenu()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<BaseEntity<RankData>>() {

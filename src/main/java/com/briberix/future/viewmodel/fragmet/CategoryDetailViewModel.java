@@ -86,7 +86,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
                         }
                         // The second request runs only after the top articles arrive, so the
                         // combined list can put them first.
-                        return ApiClient.getService().getNewerArticles(categoryId, finalLastId);
+                        return ApiClient.getService().getArticleDropDown(categoryId, finalLastId);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -151,10 +151,11 @@ public class CategoryDetailViewModel extends BaseViewModel {
     }
 
     /**
-     * Loads the current page together with the pinned articles and replaces the list; call after
+     * Loads the first page together with the pinned articles and replaces the list; call after
      * setCategoryId.
      */
     public void loadFirstPage() {
+        page = 1;
         ApiClient.getService().getTopArticles(categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -170,7 +171,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
                         for (BaseArticle article : topArticles) {
                             article.setIs_top("1");
                         }
-                        return ApiClient.getService().getArticles(categoryId, page);
+                        return ApiClient.getService().getArticleList(categoryId, page);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +227,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
     public void loadNextPage() {
         DebugLog.debug(CategoryDetailViewModel.class.getSimpleName(), "loadMoreData!");
 
-        ApiClient.getService().getArticles(categoryId, page)
+        ApiClient.getService().getArticleList(categoryId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<ArticleData>>() {

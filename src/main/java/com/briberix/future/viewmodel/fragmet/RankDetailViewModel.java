@@ -51,7 +51,7 @@ public class RankDetailViewModel extends AndroidViewModel {
 
         // rankType and rankId are still unset when the constructor runs, so this first request
         // goes out with null values; refreshData supplies real ones.
-        ApiClient.getService().getRankArticles(rankId, rankType, page)
+        ApiClient.getService().getRankList(rankId, rankType, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<ArticleData>>() {
@@ -85,7 +85,7 @@ public class RankDetailViewModel extends AndroidViewModel {
         this.rankId = rankId;
         // A refresh restarts at page 1 and replaces the whole list.
         page = 1;
-        ApiClient.getService().getRankArticles(this.rankId, this.rankType, page)
+        ApiClient.getService().getRankList(this.rankId, this.rankType, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<ArticleData>>() {
@@ -121,7 +121,7 @@ public class RankDetailViewModel extends AndroidViewModel {
     public void loadMoreData() {
         DebugLog.debug(RankDetailViewModel.class.getSimpleName(), "loadMoreData!");
 
-        ApiClient.getService().getRankArticles(rankId, rankType, page)
+        ApiClient.getService().getRankList(rankId, rankType, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<ArticleData>>() {
@@ -143,8 +143,8 @@ public class RankDetailViewModel extends AndroidViewModel {
                         Log.d("Api", "ok");
                     }
                     public void handleEntity(BaseEntity<ArticleData> entity) {
-                        // The current list is changed in place with no new value set, so observers
-                        // are not notified; a null list here throws.
+                        // The current list is extended in place and set again so observers see the
+                        // new page; a null list here throws.
                         List<BaseArticle> currentList = articlesLiveData.getValue();
                         List<BaseArticle> articleList = entity.getData().getArticleList();
 
@@ -154,6 +154,7 @@ public class RankDetailViewModel extends AndroidViewModel {
                             // page advances only when a page held items; an empty page gives code
                             // 11 and leaves page unchanged.
                             currentList.addAll(articleList);
+                            articlesLiveData.setValue(currentList);
                             page++;
                             infoLiveData.setValue(new DataChangeInfo(10, entity.getInfo()));
                         }

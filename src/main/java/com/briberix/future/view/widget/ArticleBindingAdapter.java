@@ -1,0 +1,101 @@
+package com.briberix.future.view.widget;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.briberix.future.datasource.AccountManager;
+import com.briberix.future.model.BaseArticle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Article rows of the feeds, rank lists, search results and seen list, one layout per article
+ * (BaseArticle.getViewType: one image, three images, big video, small video). A tap marks the
+ * article read, stores it in the seen list and opens the article page.
+ */
+public class ArticleBindingAdapter extends RecyclerView.Adapter<ArticleBindingAdapter.ViewHolder> {
+    /**
+     * BR id of the "article" variable in the four article rows.
+     */
+    private static final int VARIABLE_ARTICLE = 10;
+
+    private final List<BaseArticle> articles = new ArrayList<>();
+    /**
+     * Which list the rows belong to (2: the seen list); handed on to the article page as "from".
+     */
+    private final int from;
+
+    public ArticleBindingAdapter() {
+        this(0);
+    }
+
+    public ArticleBindingAdapter(int from) {
+        this.from = from;
+    }
+
+    /**
+     * Replaces the rows; a null list empties them.
+     */
+    public void setArticles(List<BaseArticle> articles) {
+        this.articles.clear();
+        if (articles != null) {
+            this.articles.addAll(articles);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return articles.get(position).getViewType();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                viewType, parent, false);
+        return new ViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        BaseArticle article = articles.get(position);
+        holder.binding.setVariable(VARIABLE_ARTICLE, article);
+        holder.binding.executePendingBindings();
+        holder.itemView.setOnClickListener(v -> {
+            article.setRead(true);
+            article.setRead_time("" + System.currentTimeMillis());
+            AccountManager.getDaoSession().startAsyncSession().insertOrReplace(article);
+            int index = articles.indexOf(article);
+            if (index >= 0) {
+                notifyItemChanged(index);
+            }
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("article_data", article);
+            bundle.putBoolean("isNeedLogin", false);
+            bundle.putInt("from", from);
+            ARouter.getInstance().build("/browse/article").with(bundle).navigation(v.getContext());
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return articles.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ViewDataBinding binding;
+
+        ViewHolder(ViewDataBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.umeng.socialize.media.UMImage (Umeng social SDK share image; no registry serves it).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String imageUrl;
+
+    public UMImage(Context context, String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String toUrl() {
+        return imageUrl;
+    }
+}
