@@ -7,18 +7,23 @@ import android.content.pm.PackageManager;
 import com.briberix.future.AppContext;
 
 /**
- * The installed app's version, as the package manager reports it.
+ * The installed app's version, as the package manager reports it (read once; every request asks
+ * for it).
  */
 public class AppVersionUtils {
 
-    private static PackageInfo getPackageInfo() {
-        Context context = AppContext.getInstance();
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return null;
+    private static PackageInfo packageInfo;
+
+    private static synchronized PackageInfo getPackageInfo() {
+        if (packageInfo == null) {
+            Context context = AppContext.getInstance();
+            try {
+                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
         }
+        return packageInfo;
     }
 
     public static String getVersionName() {

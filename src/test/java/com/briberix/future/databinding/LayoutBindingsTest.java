@@ -73,6 +73,7 @@ public class LayoutBindingsTest {
         m.put(R.layout.item_mine_banner, MineBannerBinding.class);
         m.put(R.layout.item_mine_banner_image, MineBannerImageBinding.class);
         m.put(R.layout.fragment_recommend, RecommendBinding.class);
+        m.put(R.layout.popup_comment, PopupCommentBinding.class);
         m.put(R.layout.popup_userinfo, UserInfoPopupBinding.class);
         return m;
     }
@@ -81,9 +82,9 @@ public class LayoutBindingsTest {
     public void everyBindingLayoutInflatesWithAllItsViews() throws Exception {
         Map<Integer, Class<? extends ViewDataBinding>> layouts = layouts();
         // The table above covers every binding class the build has.
-        File dir = new File(ActivityLoginBinding.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        File dir = new File(ActivityLoginBinding.class.getResource("ActivityLoginBinding.class").toURI()).getParentFile();
         TreeSet<String> built = new TreeSet<>();
-        for (String f : new File(dir, "com/briberix/future/databinding").list()) {
+        for (String f : dir.list()) {
             if (f.endsWith("Binding.class") && !f.contains("$")) {
                 built.add(f.substring(0, f.length() - ".class".length()));
             }

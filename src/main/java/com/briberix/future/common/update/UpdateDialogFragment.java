@@ -43,7 +43,10 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             dismissAllowingStateLoss();
             return;
         }
-        binding.title.setText(TextUtils.isEmpty(info.getTitle()) ? "V" + info.getVersionName() : info.getTitle());
+        // Without a title from the server the layout's own title stays.
+        if (!TextUtils.isEmpty(info.getTitle())) {
+            binding.title.setText(info.getTitle());
+        }
         binding.description.setText(info.getDescription());
         boolean force = info.getForce() == 1;
         setCancelable(!force);
