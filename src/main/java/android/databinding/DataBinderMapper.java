@@ -52,6 +52,7 @@ class DataBinderMapper {
             R.layout.activity_article_detail,
             R.layout.fragment_recommend,
             R.layout.popup_comment,
+            R.layout.popup_category,
     };
     private static final String[] LAYOUT_TAGS = {
             "layout/activity_login_0",
@@ -97,6 +98,7 @@ class DataBinderMapper {
             "layout/activity_article_detail_0",
             "layout/fragment_recommend_0",
             "layout/popup_comment_0",
+            "layout/popup_category_0",
     };
 
     public DataBinderMapper() {
@@ -229,8 +231,8 @@ class DataBinderMapper {
         if (layoutId == R.layout.fragment_recommend) {
             return RecommendBinding.bind(view, bindingComponent);
         }
-        if (layoutId == R.layout.popup_comment) {
-            return PopupCommentBinding.bind(view, bindingComponent);
+        if (layoutId == R.layout.popup_comment || layoutId == R.layout.popup_category) {
+            return PopupBinding.bind(view, bindingComponent);
         }
         return null;
     }

@@ -5,12 +5,12 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 /**
- * Binds the comment popup. Its views are looked up by id by CommentDialogFragment, so the binding holds
- * only the root and has no variables.
+ * Binds the comment popup and the category popup. Their views are looked up by id (CommentDialogFragment,
+ * BoardFragment), so the binding holds only the root and has no variables.
  */
-public class PopupCommentBinding extends android.databinding.ViewDataBinding {
+public class PopupBinding extends android.databinding.ViewDataBinding {
 
-    public PopupCommentBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public PopupBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         mapBindings(bindingComponent, root, 1, null, null);
         setRootTag(root);
@@ -40,10 +40,10 @@ public class PopupCommentBinding extends android.databinding.ViewDataBinding {
     }
 
     @NonNull
-    public static PopupCommentBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        if (!"layout/popup_comment_0".equals(view.getTag())) {
+    public static PopupBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/popup_comment_0".equals(view.getTag()) && !"layout/popup_category_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new PopupCommentBinding(bindingComponent, view);
+        return new PopupBinding(bindingComponent, view);
     }
 }
