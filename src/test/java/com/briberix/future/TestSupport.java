@@ -23,10 +23,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the API stand-in back at its seed, and runs io work on the calling thread. Call in @Before. */
+    /** Starts the API stand-in (up, back at its seed) and runs io work on the calling thread. Call in @Before. */
     public static ApiStandIn api() {
         ApiStandIn api = ApiStandIn.start();
         api.reset();
+        serverDown(false);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         return api;
     }
@@ -65,5 +66,44 @@ public final class TestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Takes the API stand-in down (every request answered with HTTP 500, as a failing server or
+     * network would) or back up with its own answers only.
+     */
+    public static void serverDown(boolean down) {
+        serve(down ? r -> new okhttp3.mockwebserver.MockResponse().setResponseCode(500) : null);
+    }
+
+    /** Until serverDown(false): the stand-in answers this path (e.g. "config/config") with data in an ok envelope. */
+    public static void answer(String path, String data) {
+        serve(r -> r.getPath().startsWith("/v1/" + path + "?")
+                ? new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"status\":1,\"info\":\"ok\",\"data\":" + data + "}")
+                : null);
+    }
+
+    private static void serve(java.util.function.Function<okhttp3.mockwebserver.RecordedRequest,
+            okhttp3.mockwebserver.MockResponse> answers) {
+        try {
+            ApiStandIn api = ApiStandIn.start();
+            java.lang.reflect.Field server = ApiStandIn.class.getDeclaredField("server");
+            java.lang.reflect.Field dispatcher = ApiStandIn.class.getDeclaredField("dispatcher");
+            server.setAccessible(true);
+            dispatcher.setAccessible(true);
+            okhttp3.mockwebserver.Dispatcher standIn = (okhttp3.mockwebserver.Dispatcher) dispatcher.get(api);
+            ((okhttp3.mockwebserver.MockWebServer) server.get(api)).setDispatcher(answers == null ? standIn
+                    : new okhttp3.mockwebserver.Dispatcher() {
+                        @Override
+                        public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest r)
+                                throws InterruptedException {
+                            okhttp3.mockwebserver.MockResponse answer = answers.apply(r);
+                            return answer != null ? answer : standIn.dispatch(r);
+                        }
+                    });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -260,7 +260,7 @@ public class CommonUtils {
                 .addQueryParameter("os_version", Build.VERSION.RELEASE)
                 .addQueryParameter("request_time", String.valueOf(System.currentTimeMillis()))
                 .addQueryParameter("resolution", CommonUtils.getResolution())
-                .addQueryParameter("token", AccountManager.getToken())
+                .setQueryParameter("token", AccountManager.getToken())
                 .addQueryParameter("version_code", String.valueOf(AppVersionUtils.getVersionCode()));
 
         return httpUrlBuilder.build().toString();

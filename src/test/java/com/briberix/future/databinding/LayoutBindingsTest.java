@@ -73,7 +73,8 @@ public class LayoutBindingsTest {
         m.put(R.layout.item_mine_banner, MineBannerBinding.class);
         m.put(R.layout.item_mine_banner_image, MineBannerImageBinding.class);
         m.put(R.layout.fragment_recommend, RecommendBinding.class);
-        m.put(R.layout.popup_comment, PopupCommentBinding.class);
+        m.put(R.layout.popup_comment, PopupBinding.class);
+        m.put(R.layout.popup_category, PopupBinding.class);
         m.put(R.layout.popup_userinfo, UserInfoPopupBinding.class);
         return m;
     }

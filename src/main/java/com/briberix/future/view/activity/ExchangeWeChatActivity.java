@@ -59,8 +59,9 @@ public class ExchangeWeChatActivity extends BaseActivity implements View.OnClick
         // Binding variable 23 is the id generated for this layout's data variable.
         binding.setVariable(23, data);
         List<ExchangeOption> options = data.cashOption;
-        // Keeps a selection made before reloading; if no option is flagged, selectedOption stays
-        // null and the button check fails.
+        // The reloaded options carry the selection, so the one shown selected is the one cashed out;
+        // if no option is flagged, selectedOption stays null and the button check fails.
+        selectedOption = null;
         for (int i = 0; i < options.size() && selectedOption == null; i++) {
             if (options.get(i).isSelected()) {
                 selectedOption = data.cashOption.get(i);

@@ -161,8 +161,8 @@ public class MainActivity extends BaseActivity {
                 // Every position gets an entry, even a null one, so fragments.size() always equals
                 // the tab count.
                 fragments.append(i, tabFragment);
-                // Fragments for tabs that need login are kept in the array but never added here,
-                // so showing one later does not attach it.
+                // Fragments for tabs that need login are kept in the array and added when a
+                // logged-in user first selects their tab.
                 if (tabFragment != null&& !tabs.get(i).needLogin()) {
                     getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragment, String.valueOf(i)).commit();
                     // Each added fragment is committed and then hidden in a separate transaction;
@@ -197,6 +197,8 @@ public class MainActivity extends BaseActivity {
                             // web page.
                             BaseFragment fragment = (BaseFragment) fragments.get(currentPosition);
                             if (fragment != null) {
+                                if (!fragment.isAdded())
+                                    getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, String.valueOf(currentPosition)).commitAllowingStateLoss();
                                 if (fragments.get(previousPosition) != null) {
                                     getSupportFragmentManager().beginTransaction()
                                             .hide(fragments.get(previousPosition)).commitAllowingStateLoss();

@@ -99,6 +99,7 @@ public class StartActivity extends BaseActivity {
                 if (result == grantResults.length) {
                     startService(new Intent(this, CheckNewVersionService.class));
                     binding.root.postDelayed(() -> {
+                        if (isFinishing()) return;
                         startActivity(new Intent(this, MainActivity.class));
                         finish();
                     }, 3000);
@@ -188,6 +189,8 @@ public class StartActivity extends BaseActivity {
     }
 
     private void goToMain() {
+        // The splash flow of the resume after the permission dialog may get here after the main screen was started.
+        if (isFinishing()) return;
         Intent intent = new Intent(StartActivity.this, MainActivity.class);
         if (!TextUtils.isEmpty(pushData)) {
             String id = new JsonParser().parse(pushData).getAsJsonObject().get("id").getAsString();

@@ -89,8 +89,11 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
 
     private void handleChangeInfo(DataChangeInfo info) {
         switch (info.getChangeType()) {
-            // Only paging codes are handled: 10 ends a page load, 11 also marks the end of the
-            // list.
+            // Only paging codes are handled: 0 (a reloaded first page with more to come) clears the
+            // end mark, 10 ends a page load, 11 also marks the end of the list.
+            case 0:
+                binding.commentsXrv.setNoMore(false);
+                break;
             case 10:
                 binding.commentsXrv.loadMoreComplete();
                 break;

@@ -104,7 +104,7 @@ public class CashOutTest {
         bindWeChat();
         Activity page = open(ExchangeWeChatActivity.class).get();
         ExchangeWeChatBinding binding = DataBindingUtil.findBinding(confirm(page));
-        assertEquals("李四", binding.usernameText.getText().toString());
+        assertEquals("李四", ((TextView) page.findViewById(R.id.we_chat_name)).getText().toString());
         assertEquals("1元", selected(binding.exchangeOptionsGrid));
         tap(binding.exchangeOptionsGrid, 2);
         assertButton(page, true, "确认提现");

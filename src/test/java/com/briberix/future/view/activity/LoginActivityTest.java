@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
 import com.briberix.future.datasource.AccountManager;
-import com.briberix.future.host.ApiStandIn;
 import com.briberix.future.model.EventBusLogin;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -37,12 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 9: login by mobile and password, WeChat login, and the links to register and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private ApiStandIn api;
     private final List<EventBusLogin> events = new ArrayList<>();
 
     @Before
     public void setUp() {
-        api = TestSupport.api();
+        TestSupport.api();
         EventBus.getDefault().register(this);
     }
 
@@ -61,6 +59,8 @@ public class LoginActivityTest {
     @Test
     public void mobileAndPasswordLogInSaveTheAccountAndPostTheEvent() {
         Activity login = open();
+        TestSupport.idle();
+        assertFalse(login.findViewById(R.id.wx_login_btn).isShown());
         type(login, R.id.user_mobile, "13800138000");
         type(login, R.id.password, "123456");
         assertTrue(login.findViewById(R.id.login).isEnabled());
@@ -108,6 +108,9 @@ public class LoginActivityTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         Activity login = open();
+        TestSupport.idle();
+        assertTrue(login.findViewById(R.id.wx_login_btn).isShown());
+        assertFalse(login.findViewById(R.id.user_mobile).isShown());
         login.findViewById(R.id.wx_login_btn).performClick();
         TestSupport.idle();
         assertEquals(login.getString(R.string.auth_failed), ShadowToast.getTextOfLatestToast());

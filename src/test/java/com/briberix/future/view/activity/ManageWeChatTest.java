@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
+import android.widget.TextView;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
@@ -53,9 +54,13 @@ public class ManageWeChatTest {
 
     @Test
     public void anAuthorisedAccountIsBoundAndTheWeChatInfoRefreshed() {
-        Map<String, String> profile = new HashMap<>();
-        profile.put("openid", "wx-openid-1");
-        profile.put("name", "微信昵称");
+        Map<String, String> profile = new HashMap<>();   // every key the WeChat sign-in answers with
+        String[] keys = {"unionid", "openid", "name", "profile_image_url", "gender", "language", "city",
+            "province", "country"};
+        String[] values = {"wx-union-1", "wx-open-1", "微信昵称", "", "男", "zh_CN", "深圳", "广东", "中国"};
+        for (int i = 0; i < keys.length; i++) {
+            profile.put(keys[i], values[i]);
+        }
         UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, profile);
         ManageWeChatPayActivity manage = openManage();
         ActivityManageWeChatPayBinding binding = DataBindingUtil.findBinding(manage.findViewById(R.id.confirm));
@@ -63,7 +68,7 @@ public class ManageWeChatTest {
         binding.mobileEdit.setText("13900139000");
         binding.weChatLayout.performClick();
         TestSupport.idle();
-        assertEquals("微信昵称", binding.toAuthWeChatText.getText().toString());
+        assertEquals("微信昵称", ((TextView) binding.weChatLayout.getChildAt(2)).getText().toString());
         binding.confirmButton.performClick();
         TestSupport.idle();
         assertTrue(manage.isFinishing());
@@ -74,7 +79,7 @@ public class ManageWeChatTest {
         weChat.pause().resume();
         TestSupport.idle();
         ExchangeWeChatBinding cash = DataBindingUtil.findBinding(weChat.get().findViewById(R.id.confirm));
-        assertEquals("李四", cash.usernameText.getText().toString());
+        assertEquals("李四", ((TextView) weChat.get().findViewById(R.id.we_chat_name)).getText().toString());
         assertTrue(cash.confirm.isEnabled());
     }
 

@@ -83,6 +83,22 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aFailedSearchShowsTheErrorLayerWhichRetries() {
+        TestSupport.serverDown(true);
+        Intent intent = new Intent().putExtra("key_word", "体育");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        TestSupport.idle();
+        View error = results.findViewById(R.id.category_detail_neterror_layout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        TestSupport.serverDown(false);
+        error.performClick();
+        TestSupport.idle();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(10, ((RecyclerView) results.findViewById(R.id.favorite_detail_xrv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aBlankQueryDoesNotSearchButEnterDoes() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText box = search.findViewById(R.id.search_edit_text);

@@ -52,6 +52,10 @@ public class UserListsTest {
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("推荐文章 12", title(list, 0));
 
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("1011", TestSupport.nextStartedActivity().<BaseArticle>getParcelableExtra("article_data").id);
+        TestSupport.waitFor(() -> AccountManager.getDaoSession().getBaseArticleDao().load("1011") != null);
+
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

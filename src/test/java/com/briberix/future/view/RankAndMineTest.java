@@ -1,0 +1,165 @@
+package com.briberix.future.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.briberix.future.R;
+import com.briberix.future.TestSupport;
+import com.briberix.future.datasource.AccountManager;
+import com.briberix.future.datasource.network.ApiClient;
+import com.briberix.future.host.ApiStandIn;
+import com.briberix.future.model.BaseArticle;
+import com.briberix.future.view.activity.ExchangeActivity;
+import com.briberix.future.view.activity.FavoriteActivity;
+import com.briberix.future.view.activity.LoginActivity;
+import com.briberix.future.view.activity.MainActivity;
+import com.briberix.future.view.activity.SeenActivity;
+import com.briberix.future.view.activity.WebActivity;
+import com.briberix.future.view.fragment.MineFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+/** Jobs 7 and 11: the rank tab and the mine tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RankAndMineTest {
+    private ApiStandIn api;
+
+    @Before
+    public void setUp() {
+        api = TestSupport.api();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.done();
+    }
+
+    @Test
+    public void theRankTabSwitchesListsPagesThemAndFiltersByCategory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 2);
+        TabLayout rankTabs = main.findViewById(R.id.rank_tabs);
+        assertEquals("热门榜", rankTabs.getTabAt(0).getText().toString());
+        assertEquals("推荐", ((TextView) main.findViewById(R.id.category_text)).getText().toString());
+        RecyclerView list = list(main);
+        assertEquals(titles("hot", "1", 1), titles(list));
+        list.scrollToPosition(9);
+        TestSupport.idle();
+        List<String> twoPages = titles("hot", "1", 1);
+        twoPages.addAll(titles("hot", "1", 2));
+        assertEquals(twoPages, titles(list));
+
+        rankTabs.getTabAt(2).select();
+        TestSupport.idle();
+        assertEquals(titles("new", "1", 1), titles(list(main)));
+
+        main.findViewById(R.id.category_condition).performClick();
+        assertEquals(main.getString(R.string.fold), ((TextView) main.findViewById(R.id.category_text)).getText().toString());
+        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(R.id.popup_grid);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        TestSupport.idle();
+        assertFalse(popup.isShowing());
+        assertEquals("热点", ((TextView) main.findViewById(R.id.category_text)).getText().toString());
+        assertEquals(titles("new", "2", 1), titles(list(main)));
+    }
+
+    @Test
+    public void theMineTabShowsTheUserAfterLoginAndItsEntriesOpenTheirPages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        select(main, 4);
+        main.findViewById(R.id.login_or_register_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.entry_favorite_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStartedActivity().getComponent().getClassName());
+
+        AccountManager.saveToken(api.tokenFor("13800138000"));
+        controller.pause().resume();
+        TestSupport.idle();
+        assertEquals(AccountManager.getUserInfo().nickname,
+                ((TextView) main.findViewById(R.id.mine_nickname)).getText().toString());
+        assertTrue(AccountManager.getUserInfo().nickname.length() > 0);
+        RecyclerView menus = main.findViewById(R.id.mine_menu_xrv);
+        assertEquals(ApiClient.getService().getUserCenterMenus().blockingFirst().getData().size(),
+                menus.getAdapter().getItemCount());
+
+        assertOpens(main, R.id.entry_favorite_layout, FavoriteActivity.class.getName());
+        assertOpens(main, R.id.entry_read_layout, SeenActivity.class.getName());
+        assertEquals(api.origin() + "/web/money", assertOpens(main, R.id.money, WebActivity.class.getName())
+                .getStringExtra("url_string"));
+        menus.scrollToPosition(1);
+        TestSupport.idle();
+        menus.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(ExchangeActivity.class.getName(), TestSupport.nextStartedActivity().getComponent().getClassName());
+
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) mine.getView();
+        refresh.setRefreshing(true);
+        mine.onRefresh();
+        TestSupport.idle();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(2, Collections.frequency(api.requestLog(), "GET user/center"));
+    }
+
+    private static Intent assertOpens(MainActivity main, int id, String activity) {
+        main.findViewById(id).performClick();
+        Intent intent = TestSupport.nextStartedActivity();
+        assertEquals(activity, intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void select(MainActivity main, int tab) {
+        TestSupport.waitFor(() -> ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabCount() > tab);
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(tab).select();
+        TestSupport.idle();
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.rank_content_viewpager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView()
+                .findViewById(R.id.category_detail_xrv);
+    }
+
+    private static List<String> titles(String type, String categoryId, int page) {
+        List<String> titles = new ArrayList<>();
+        for (BaseArticle a : ApiClient.getService().getRankList(type, categoryId, page).blockingFirst()
+                .getData().getArticleList()) {
+            titles.add(a.getTitle());
+        }
+        return titles;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            TestSupport.idle();
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.article_title)).getText().toString());
+        }
+        return titles;
+    }
+}
