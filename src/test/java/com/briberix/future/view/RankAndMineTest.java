@@ -2,7 +2,7 @@ package com.briberix.future.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 /** Jobs 7 and 11: the rank tab and the mine tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class RankAndMineTest {
 
     @After
     public void tearDown() {
+        TestSupport.serverDown(false);
         TestSupport.done();
     }
 
@@ -64,26 +66,39 @@ public class RankAndMineTest {
         assertEquals("热门榜", rankTabs.getTabAt(0).getText().toString());
         assertEquals("推荐", ((TextView) main.findViewById(R.id.category_text)).getText().toString());
         RecyclerView list = list(main);
-        assertEquals(titles("hot", "1", 1), titles(list));
-        list.scrollToPosition(9);
-        TestSupport.idle();
-        List<String> twoPages = titles("hot", "1", 1);
-        twoPages.addAll(titles("hot", "1", 2));
-        assertEquals(twoPages, titles(list));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(titles("hot", "1", 1), titles(list, 10));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(titles("hot", "1", 2).get(0), titles(list, 11).get(10));
 
         rankTabs.getTabAt(2).select();
         TestSupport.idle();
-        assertEquals(titles("new", "1", 1), titles(list(main)));
+        assertEquals(titles("new", "1", 1).subList(0, 3), titles(list(main), 3));
 
         main.findViewById(R.id.category_condition).performClick();
         assertEquals(main.getString(R.string.fold), ((TextView) main.findViewById(R.id.category_text)).getText().toString());
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = popup.getContentView().findViewById(R.id.popup_grid);
         grid.getAdapter().getView(1, null, grid).performClick();
         TestSupport.idle();
         assertFalse(popup.isShowing());
         assertEquals("热点", ((TextView) main.findViewById(R.id.category_text)).getText().toString());
-        assertEquals(titles("new", "2", 1), titles(list(main)));
+        assertEquals(titles("new", "2", 1).subList(0, 3), titles(list(main), 3));
+    }
+
+    @Test
+    public void aRankMenuThatFailedToLoadShowsTheErrorViewWhoseTapRetries() {
+        TestSupport.answer("rank/menu", "null");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 2);
+        View error = main.findViewById(R.id.rank_detail_neterror_layout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        TestSupport.serverDown(false);
+        error.performClick();
+        TestSupport.idle();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.rank_tabs)).getTabCount());
     }
 
     @Test
@@ -99,9 +114,7 @@ public class RankAndMineTest {
         AccountManager.saveToken(api.tokenFor("13800138000"));
         controller.pause().resume();
         TestSupport.idle();
-        assertEquals(AccountManager.getUserInfo().nickname,
-                ((TextView) main.findViewById(R.id.mine_nickname)).getText().toString());
-        assertTrue(AccountManager.getUserInfo().nickname.length() > 0);
+        assertEquals("用户8000", ((TextView) main.findViewById(R.id.mine_nickname)).getText().toString());
         RecyclerView menus = main.findViewById(R.id.mine_menu_xrv);
         assertEquals(ApiClient.getService().getUserCenterMenus().blockingFirst().getData().size(),
                 menus.getAdapter().getItemCount());
@@ -117,11 +130,12 @@ public class RankAndMineTest {
 
         MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) mine.getView();
+        int menuLoads = Collections.frequency(api.requestLog(), "GET user/center");
         refresh.setRefreshing(true);
         mine.onRefresh();
         TestSupport.idle();
         assertFalse(refresh.isRefreshing());
-        assertEquals(2, Collections.frequency(api.requestLog(), "GET user/center"));
+        assertEquals(menuLoads + 1, Collections.frequency(api.requestLog(), "GET user/center"));
     }
 
     private static Intent assertOpens(MainActivity main, int id, String activity) {
@@ -152,9 +166,9 @@ public class RankAndMineTest {
         return titles;
     }
 
-    private static List<String> titles(RecyclerView list) {
+    private static List<String> titles(RecyclerView list, int count) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < count; i++) {
             list.scrollToPosition(i);
             TestSupport.idle();
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView

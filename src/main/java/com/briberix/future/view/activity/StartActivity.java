@@ -189,7 +189,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void goToMain() {
-        // The splash flow of the resume after the permission dialog may get here after the main screen was started.
+        // After the permission dialog the resumed splash flow gets here too: start the main screen once.
         if (isFinishing()) return;
         Intent intent = new Intent(StartActivity.this, MainActivity.class);
         if (!TextUtils.isEmpty(pushData)) {

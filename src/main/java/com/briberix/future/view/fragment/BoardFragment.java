@@ -75,7 +75,10 @@ public class BoardFragment extends BaseFragment {
             binding.rankDetailNeterrorLayout.setVisibility(View.VISIBLE);
             binding.rankDetailNeterrorLayout.setOnClickListener(view -> {
                 if (NetworkUtils.isNetworkConnected()) {
+                    // loadRank makes a new rank LiveData: observe that one instead.
+                    viewModel.getRankLiveData().removeObservers(this);
                     viewModel.loadRank();
+                    viewModel.getRankLiveData().observe(this, this::bindRankData);
                 } else {
                     Toast.makeText(getContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
                 }

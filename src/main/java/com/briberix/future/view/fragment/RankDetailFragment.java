@@ -65,10 +65,10 @@ public class RankDetailFragment extends BaseFragment
         category = getArguments().getString("rank_category");
         rankItem = getArguments().getParcelable("rank_item");
 
-        // The view model is activity-scoped and shared, so setRankParams rebinds it to this
-        // fragment's category and rank action.
+        // The view model is activity-scoped and keyed by the rank action, so each rank list keeps
+        // its own pages; setRankParams binds it to this fragment's category and rank action.
         viewModel = ViewModelProviders.of(getActivity())
-                .get(RankDetailViewModel.class)
+                .get(rankItem.getAction(), RankDetailViewModel.class)
                 .setRankParams(category, rankItem.getAction());
 
         layoutManager = new LinearLayoutManager(getContext());
@@ -103,6 +103,7 @@ public class RankDetailFragment extends BaseFragment
 
         viewModel.getArticlesLiveData().observe(this, list -> showArticles(list));
         viewModel.getInfoLiveData().observe(this, info -> onDataChanged(info));
+        viewModel.refreshData(category, rankItem.getAction());
     }
 
     private void onDataChanged(DataChangeInfo info) {

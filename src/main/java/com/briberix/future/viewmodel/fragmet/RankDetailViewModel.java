@@ -50,7 +50,8 @@ public class RankDetailViewModel extends AndroidViewModel {
         articlesLiveData = new MutableLiveData<>();
 
         // rankType and rankId are still unset when the constructor runs, so this first request
-        // goes out with null values; refreshData supplies real ones.
+        // goes out with null values; refreshData, which the fragment calls, drops it and asks
+        // with real ones.
         ApiClient.getService().getRankList(rankId, rankType, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +84,8 @@ public class RankDetailViewModel extends AndroidViewModel {
         DebugLog.debug(RankDetailViewModel.class.getSimpleName(), "refreshData!");
         this.rankType = rankType;
         this.rankId = rankId;
-        // A refresh restarts at page 1 and replaces the whole list.
+        // A refresh restarts at page 1 and replaces the whole list; answers still due are dropped.
+        disposables.clear();
         page = 1;
         ApiClient.getService().getRankList(this.rankId, this.rankType, page)
                 .subscribeOn(Schedulers.io())

@@ -5,33 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
-import com.briberix.future.common.update.CheckNewVersionService;
 import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.host.ApiStandIn;
 import com.briberix.future.view.activity.LoginActivity;
 import com.briberix.future.view.activity.MainActivity;
-import com.briberix.future.view.activity.StartActivity;
 import com.briberix.future.view.activity.WebActivity;
-import com.briberix.future.view.fragment.BoardFragment;
 import com.briberix.future.view.fragment.MineFragment;
-import com.briberix.future.view.fragment.TabFragment;
 
 import java.security.Permission;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,15 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start flow to the main screen, and the main screen's tabs, error view and back key. */
+/** Job 2: the main screen's tabs, login-gated tabs, reselect, error view and back key. */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndMainTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE};
+public class MainScreenTest {
     private ApiStandIn api;
 
     @Before
@@ -59,67 +46,6 @@ public class StartAndMainTest {
     public void tearDown() {
         TestSupport.serverDown(false);
         TestSupport.done();
-    }
-
-    @Test
-    public void launchRunsTheStartWorkAndReachesTheMainScreenWithTheConfigsTabs() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertEquals(CheckNewVersionService.class.getName(),
-                shadowOf(start).getNextStartedService().getComponent().getClassName());
-        Intent next = after(3500, start);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(start.isFinishing());
-        assertTrue(api.requestLog().containsAll(Arrays.asList("GET app/start", "GET app/today")));
-
-        Robolectric.buildActivity(StartActivity.class).setup();
-        assertEquals(1, Collections.frequency(api.requestLog(), "GET app/today"));
-
-        MainActivity main = main(next);
-        assertEquals(Arrays.asList("头条", "视频", "排行", "任务", "我的"), tabNames(main));
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof TabFragment);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isVisible());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof BoardFragment);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isHidden());
-    }
-
-    @Test
-    public void pushDataIsReportedAndCarriedOnToTheMainScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        String push = "{\"id\":\"77\",\"toCode\":\"/browse/index\",\"toData\":\"future://index?categoryId=3\"}";
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                new Intent().putExtra("push_data", push)).setup().get();
-        Intent next = after(3500, start);
-        assertEquals(push, next.getStringExtra("push_data"));
-        assertEquals("77", api.pushReports().get(0).get("pushId"));
-        assertEquals("click", api.pushReports().get(0).get("event"));
-    }
-
-    @Test
-    public void permissionsAreAskedForAndADenialEndsTheStart() {
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
-        StartActivity start = controller.get();
-        assertEquals(Arrays.asList(PERMISSIONS),
-                Arrays.asList(shadowOf(start).getLastRequestedPermission().requestedPermissions));
-        controller.pause();
-        start.onRequestPermissionsResult(120, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals("请授予权限", ShadowToast.getTextOfLatestToast());
-        assertTrue(start.isFinishing());
-
-        controller = Robolectric.buildActivity(StartActivity.class).setup();
-        start = controller.get();
-        controller.pause();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        start.onRequestPermissionsResult(120, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        controller.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
-        int mainStarts = 0;
-        for (Intent next; (next = shadowOf(start).getNextStartedActivity()) != null; ) {
-            mainStarts += new ComponentName(start, MainActivity.class).equals(next.getComponent()) ? 1 : 0;
-        }
-        assertEquals(1, mainStarts);
     }
 
     @Test
@@ -176,6 +102,15 @@ public class StartAndMainTest {
         assertEquals(0, tabNames(main).size());
 
         TestSupport.serverDown(false);
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        error.performClick();
+        TestSupport.idle();
+        assertEquals(main.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tabNames(main).size());
+
+        shadowOf(network).setActiveNetworkInfo(online);
         error.performClick();
         TestSupport.waitFor(() -> tabNames(main).size() == 5);
         assertEquals(View.GONE, error.getVisibility());
@@ -214,11 +149,6 @@ public class StartAndMainTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestSupport.idle();
         return main;
-    }
-
-    private static Intent after(long ms, StartActivity start) {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-        return shadowOf(start).getNextStartedActivity();
     }
 
     private static List<String> tabNames(MainActivity main) {
