@@ -2,7 +2,6 @@
 package com.r0adkll.slidr;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -51,9 +50,8 @@ public final class Slidr {
         SliderPanel(Activity activity) {
             super(activity);
             this.activity = activity;
-            Context context = activity;
-            touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-            edgeSize = 24 * context.getResources().getDisplayMetrics().density;
+            touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
+            edgeSize = 24 * activity.getResources().getDisplayMetrics().density;
         }
 
         @Override

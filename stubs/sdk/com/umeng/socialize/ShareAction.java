@@ -1,6 +1,6 @@
 // Stand-in for com.umeng.socialize.ShareAction (Umeng social SDK sharing; no registry serves it). There is no
 // third-party app here: a share is recorded (getLastShare) and reported to the listener as done, unless a
-// test or run asked for the next one to fail or be cancelled.
+// test or run asked for the next one to fail.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -14,11 +14,9 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private static ShareAction lastShare;
     private static Throwable nextError;
-    private static boolean nextCancel;
 
     private SHARE_MEDIA platform;
     private UMWeb web;
-    private UMImage image;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -35,7 +33,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.image = image;
         return this;
     }
 
@@ -50,13 +47,10 @@ public class ShareAction {
      */
     public void share() {
         final Throwable error;
-        final boolean cancel;
         synchronized (ShareAction.class) {
             lastShare = this;
             error = nextError;
-            cancel = nextCancel;
             nextError = null;
-            nextCancel = false;
         }
         if (listener == null) {
             return;
@@ -67,8 +61,6 @@ public class ShareAction {
             public void run() {
                 if (error != null) {
                     listener.onError(platform, error);
-                } else if (cancel) {
-                    listener.onCancel(platform);
                 } else {
                     listener.onResult(platform);
                 }
@@ -84,10 +76,6 @@ public class ShareAction {
         return web;
     }
 
-    public UMImage getImage() {
-        return image;
-    }
-
     /** The last share handed over, or null. */
     public static synchronized ShareAction getLastShare() {
         return lastShare;
@@ -98,15 +86,9 @@ public class ShareAction {
         nextError = error;
     }
 
-    /** Makes the next share report onCancel. */
-    public static synchronized void cancelNextShare() {
-        nextCancel = true;
-    }
-
     /** Forgets the last share and any outcome asked for. */
     public static synchronized void reset() {
         lastShare = null;
         nextError = null;
-        nextCancel = false;
     }
 }

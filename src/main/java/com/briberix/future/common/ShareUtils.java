@@ -73,11 +73,11 @@ public class ShareUtils {
                 ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText(shareInfo.title, shareInfo.url));
                 Toast.makeText(AppContext.getInstance(), "已复制到剪切板", Toast.LENGTH_SHORT).show();
-                report(type, shareTo, shareInfo, 1, STATUS_SUCCESS);
+                report(type, shareTo, shareInfo, STATUS_SUCCESS);
                 break;
             case NativeShareItem.TYPE_SHARE_TO_SYSTEM:
                 activity.startActivity(Intent.createChooser(textIntent(shareInfo), shareInfo.title));
-                report(type, shareTo, shareInfo, 0, STATUS_SUCCESS);
+                report(type, shareTo, shareInfo, STATUS_SUCCESS);
                 break;
             case NativeShareItem.TYPE_LOCALSHARE_TO_WE_CHAT_FRIEND:
             case NativeShareItem.TYPE_LOCALSHARE_TO_WE_CHAT_CIRCLE:
@@ -87,10 +87,10 @@ public class ShareUtils {
                                 ? "com.tencent.mm.ui.tools.ShareImgUI" : "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
                 try {
                     activity.startActivity(intent);
-                    report(type, shareTo, shareInfo, 0, STATUS_SUCCESS);
+                    report(type, shareTo, shareInfo, STATUS_SUCCESS);
                 } catch (Exception e) {
                     Toast.makeText(AppContext.getInstance(), "未安装微信", Toast.LENGTH_SHORT).show();
-                    report(type, shareTo, shareInfo, 0, STATUS_CANCEL);
+                    report(type, shareTo, shareInfo, STATUS_CANCEL);
                 }
                 break;
             default:
@@ -119,18 +119,18 @@ public class ShareUtils {
 
                     @Override
                     public void onResult(SHARE_MEDIA media) {
-                        report(type, shareTo, shareInfo, 0, STATUS_SUCCESS);
+                        report(type, shareTo, shareInfo, STATUS_SUCCESS);
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA media, Throwable t) {
                         DebugLog.error("ShareUtils", "Share to " + media + " failed: " + t);
-                        report(type, shareTo, shareInfo, 0, STATUS_CANCEL);
+                        report(type, shareTo, shareInfo, STATUS_CANCEL);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA media) {
-                        report(type, shareTo, shareInfo, 0, STATUS_CANCEL);
+                        report(type, shareTo, shareInfo, STATUS_CANCEL);
                     }
                 }).share();
                 break;
@@ -168,7 +168,8 @@ public class ShareUtils {
      * Reports the outcome: copy is 1 for the clipboard, status 1 for a share done and 0 for one
      * cancelled or failed.
      */
-    private static void report(int type, int shareTo, ShareInfo shareInfo, int copy, int status) {
+    private static void report(int type, int shareTo, ShareInfo shareInfo, int status) {
+        int copy = shareTo == NativeShareItem.TYPE_SHARE_TO_CLIPBOARD ? 1 : 0;
         ApiClient.getService()
                 .share(type, shareTo, shareInfo.show, copy, shareInfo.url, status)
                 .subscribeOn(Schedulers.io())

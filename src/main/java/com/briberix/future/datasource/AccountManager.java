@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.briberix.future.datasource.db.DaoMaster;
 import com.briberix.future.datasource.db.DaoSession;
-import com.briberix.future.model.DeviceWebview;
 import com.briberix.future.model.UserInfo;
 import com.google.gson.Gson;
 
@@ -148,13 +147,6 @@ public class AccountManager {
      */
     public static boolean isErrorWebviewEnabled() {
         return prefs().getBoolean(KEY_ERROR_WEBVIEW, false);
-    }
-
-    /**
-     * Keeps the answer of ApiService.getDeviceIndex.
-     */
-    public static void saveDeviceWebview(DeviceWebview deviceWebview) {
-        prefs().edit().putBoolean(KEY_ERROR_WEBVIEW, deviceWebview != null && deviceWebview.error_webview == 1).apply();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.briberix.future.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.datasource.network.ApiClient;
 import com.briberix.future.host.ApiStandIn;
 import com.briberix.future.model.BaseArticle;
+import com.briberix.future.model.UserInfo;
 import com.briberix.future.view.activity.ExchangeActivity;
 import com.briberix.future.view.activity.FavoriteActivity;
 import com.briberix.future.view.activity.LoginActivity;
@@ -28,6 +30,7 @@ import com.briberix.future.view.activity.MainActivity;
 import com.briberix.future.view.activity.SeenActivity;
 import com.briberix.future.view.activity.WebActivity;
 import com.briberix.future.view.fragment.MineFragment;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,6 +139,18 @@ public class RankAndMineTest {
         TestSupport.idle();
         assertFalse(refresh.isRefreshing());
         assertEquals(menuLoads + 1, Collections.frequency(api.requestLog(), "GET user/center"));
+    }
+
+    @Test
+    public void theMineTabLogsOutAUserTheServerMarksWithInviteIdZero() {
+        AccountManager.saveToken(api.tokenFor("13800138000"));
+        UserInfo user = ApiClient.getService().getUserInfo().blockingFirst().getData();
+        user.invite_id = "0";
+        TestSupport.answer("user/info", new Gson().toJson(user));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 4);
+        TestSupport.waitFor(() -> !AccountManager.isLoggedIn());
+        assertTrue(api.requestLog().contains("POST login/logout"));
     }
 
     private static Intent assertOpens(MainActivity main, int id, String activity) {

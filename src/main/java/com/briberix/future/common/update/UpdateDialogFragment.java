@@ -1,10 +1,8 @@
 package com.briberix.future.common.update;
 
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.briberix.future.R;
-import com.briberix.future.common.DebugLog;
 import com.briberix.future.databinding.DialogUpdateBinding;
 
 /**
@@ -59,7 +56,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.confirm:
-                openDownloadUrl();
+                UpdateChecker.startForceUpdate(getActivity());
                 // A forced update stays on screen until the new version replaces this one.
                 if (info.getForce() != 1) {
                     dismissAllowingStateLoss();
@@ -68,17 +65,6 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             case R.id.cancel:
                 dismissAllowingStateLoss();
                 break;
-        }
-    }
-
-    private void openDownloadUrl() {
-        if (TextUtils.isEmpty(info.getUrl())) {
-            return;
-        }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getUrl())));
-        } catch (Exception e) {
-            DebugLog.error("UpdateDialog", "No browser for " + info.getUrl());
         }
     }
 }

@@ -26,18 +26,15 @@ public class ArticleBindingAdapter extends RecyclerView.Adapter<ArticleBindingAd
      */
     private static final int VARIABLE_ARTICLE = 10;
 
-    private final List<BaseArticle> articles = new ArrayList<>();
-    /**
-     * Which list the rows belong to (2: the seen list); handed on to the article page as "from".
-     */
-    private final int from;
+    final List<BaseArticle> articles = new ArrayList<>();
 
     public ArticleBindingAdapter() {
-        this(0);
     }
 
+    /**
+     * The seen list passes which list the rows belong to (2); the rows do not depend on it.
+     */
     public ArticleBindingAdapter(int from) {
-        this.from = from;
     }
 
     /**
@@ -80,7 +77,6 @@ public class ArticleBindingAdapter extends RecyclerView.Adapter<ArticleBindingAd
             Bundle bundle = new Bundle();
             bundle.putParcelable("article_data", article);
             bundle.putBoolean("isNeedLogin", false);
-            bundle.putInt("from", from);
             ARouter.getInstance().build("/browse/article").with(bundle).navigation(v.getContext());
         });
     }

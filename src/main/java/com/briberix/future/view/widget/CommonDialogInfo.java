@@ -16,13 +16,6 @@ public class CommonDialogInfo implements Parcelable {
     public CommonDialogInfo() {
     }
 
-    public CommonDialogInfo(String title, String message, String confirmText, String cancelText) {
-        this.title = title;
-        this.message = message;
-        this.confirmText = confirmText;
-        this.cancelText = cancelText;
-    }
-
     protected CommonDialogInfo(Parcel in) {
         title = in.readString();
         message = in.readString();

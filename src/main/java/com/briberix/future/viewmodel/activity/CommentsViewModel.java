@@ -55,48 +55,17 @@ public class CommentsViewModel extends AndroidViewModel {
 
     public void loadFirstPage() {
         page = 1;
-        ApiClient.getService().getCommentList(articleId, page)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseEntity<CommentData>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BaseEntity<CommentData> result) {
-                        if (!result.isSuccess() || result.getData() == null) {
-                            info.setValue(new DataChangeInfo(-1, result.getInfo()));
-                            return;
-                        }
-                        CommentData data = normalize(result.getData());
-                        comments.setValue(data);
-                        if (data.newList.size() < PAGE_SIZE) {
-                            info.setValue(new DataChangeInfo(11, result.getInfo()));
-                        } else {
-                            ++page;
-                            info.setValue(new DataChangeInfo(0, result.getInfo()));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        DebugLog.error("ApiError", e.getMessage());
-                        info.setValue(new DataChangeInfo(-1, e.getMessage()));
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        loadPage(true);
     }
 
     /**
      * Adds the next page's new comments (and the comments they quote) to the data held so far.
      */
     public void loadNextPage() {
+        loadPage(false);
+    }
+
+    private void loadPage(boolean first) {
         ApiClient.getService().getCommentList(articleId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,11 +78,11 @@ public class CommentsViewModel extends AndroidViewModel {
                     @Override
                     public void onNext(BaseEntity<CommentData> result) {
                         if (!result.isSuccess() || result.getData() == null) {
-                            info.setValue(new DataChangeInfo(-10, result.getInfo()));
+                            info.setValue(new DataChangeInfo(first ? -1 : -10, result.getInfo()));
                             return;
                         }
                         CommentData next = normalize(result.getData());
-                        CommentData data = comments.getValue();
+                        CommentData data = first ? null : comments.getValue();
                         if (data == null) {
                             data = next;
                         } else {
@@ -125,14 +94,14 @@ public class CommentsViewModel extends AndroidViewModel {
                             info.setValue(new DataChangeInfo(11, result.getInfo()));
                         } else {
                             ++page;
-                            info.setValue(new DataChangeInfo(10, result.getInfo()));
+                            info.setValue(new DataChangeInfo(first ? 0 : 10, result.getInfo()));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         DebugLog.error("ApiError", e.getMessage());
-                        info.setValue(new DataChangeInfo(-10, e.getMessage()));
+                        info.setValue(new DataChangeInfo(first ? -1 : -10, e.getMessage()));
                     }
 
                     @Override

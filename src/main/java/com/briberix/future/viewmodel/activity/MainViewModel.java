@@ -14,6 +14,7 @@ import com.briberix.future.model.EntryData;
 import com.briberix.future.model.ThirdShareData;
 import com.briberix.future.model.UserInfo;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -83,57 +84,38 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void loadThirdShare() {
-        ApiClient.getService().getShareIds()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseEntity<List<ThirdShareData>>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
-
-                    @Override
-                    public void onNext(BaseEntity<List<ThirdShareData>> entity) {
-                        if (entity.isSuccess() && entity.getData() != null) {
-                            thirdShareList.setValue(entity.getData());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        DebugLog.error("MainViewModel", "share ids: " + e.getMessage());
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        load(ApiClient.getService().getShareIds(), thirdShareList, "share ids");
     }
 
     /**
      * The popups of every page; the activity stores them and shows the main screen's one.
      */
     public void loadActivityInfo() {
-        ApiClient.getService().getPopups()
-                .subscribeOn(Schedulers.io())
+        load(ApiClient.getService().getPopups(), activityInfoList, "popups");
+    }
+
+    /**
+     * Only a successful answer with data is posted; a failure is logged.
+     */
+    private <T> void load(Observable<BaseEntity<T>> request, MutableLiveData<T> target, String what) {
+        request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseEntity<List<ActivityInfoData>>>() {
+                .subscribe(new Observer<BaseEntity<T>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 
                     @Override
-                    public void onNext(BaseEntity<List<ActivityInfoData>> entity) {
+                    public void onNext(BaseEntity<T> entity) {
                         if (entity.isSuccess() && entity.getData() != null) {
-                            activityInfoList.setValue(entity.getData());
+                            target.setValue(entity.getData());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        DebugLog.error("MainViewModel", "popups: " + e.getMessage());
+                        DebugLog.error("MainViewModel", what + ": " + e.getMessage());
                     }
 
                     @Override

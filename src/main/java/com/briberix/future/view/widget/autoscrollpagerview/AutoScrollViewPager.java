@@ -36,7 +36,6 @@ public class AutoScrollViewPager extends ViewPager {
 
     /** Starts (or restarts) the timer. */
     public void startAutoScroll() {
-        removeCallbacks(advance);
         scheduleNext();
     }
 
