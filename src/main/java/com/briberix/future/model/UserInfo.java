@@ -45,10 +45,10 @@ public class UserInfo extends BaseEntity {
     public String money_use;
 
     /**
-     * 会员等级，Lv1这种
+     * 会员等级，如 1（显示为 LV1）
      */
     @SerializedName("level")
-    public String level = "LV1";
+    public String level = "1";
     /**
      * 是否有绑定手机号 1：绑定 0：没有绑定
      */
