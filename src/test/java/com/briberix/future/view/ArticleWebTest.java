@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,7 +36,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 5, the article's web side: the page's messages, the network-error layer and a video the page loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +134,10 @@ public class ArticleWebTest {
             decor.dispatchTouchEvent(event);
             event.recycle();
         }
+        // a released drag settles over the next frames; the page closes when the content has left the screen
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((ViewGroup) decor).getChildAt(0).computeScroll();
+        TestSupport.idle();
         return page.isFinishing();
     }
 }
