@@ -1,6 +1,7 @@
 package com.briberix.future;
 
 import android.app.Application;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.briberix.future.common.CacheManager;
@@ -26,6 +27,8 @@ public class AppContext extends Application {
         DebugLog.initDebuggable(this);
         AccountManager.init(this);
         CacheManager.init(this);
+        AppCompatDelegate.setDefaultNightMode(AccountManager.isNightMode()
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         // Log and debug mode are set before init, or ARouter ignores them.
         if (DebugLog.isDebuggable()) {
             ARouter.openLog();

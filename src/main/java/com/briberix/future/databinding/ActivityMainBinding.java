@@ -6,7 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import com.briberix.future.R;
@@ -32,7 +32,7 @@ public class ActivityMainBinding extends android.databinding.ViewDataBinding  {
     @NonNull
     public final View lineAboveTabs;
     @NonNull
-    public final ImageView netErrorView;
+    public final TextView netErrorView;
     @NonNull
     public final TabLayout mainTabLayout;
     @NonNull
@@ -47,7 +47,7 @@ public class ActivityMainBinding extends android.databinding.ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.contentLayout = (FrameLayout) bindings[1];
         this.lineAboveTabs = (View) bindings[2];
-        this.netErrorView = (ImageView) bindings[4];
+        this.netErrorView = (TextView) bindings[4];
         this.mainTabLayout = (TabLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -118,6 +118,13 @@ public class ArticleWebTest {
         assertTrue("without a volume check a swipe closes the page", swipeFinishes(page));
     }
 
+    @Test
+    public void aQqLinkOpensTheChatWithItsNumber() {
+        WebView web = web(open("1001"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tencent://message/?uin=88776655&Site=future");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
+    }
+
     /** Drags from the left edge across the screen; true when that closed the page. */
     static boolean swipeFinishes(FragmentActivity page) {
         View decor = page.getWindow().getDecorView();

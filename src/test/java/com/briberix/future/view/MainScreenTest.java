@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
@@ -114,6 +115,14 @@ public class MainScreenTest {
         error.performClick();
         TestSupport.waitFor(() -> tabNames(main).size() == 5);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void theErrorViewSaysATapRetries() {
+        TestSupport.serverDown(true);
+        MainActivity main = main(new Intent());
+        assertEquals(main.getString(R.string.net_error_retry),
+                ((TextView) main.findViewById(R.id.main_net_error_view)).getText().toString());
     }
 
     @Test

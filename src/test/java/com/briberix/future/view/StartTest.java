@@ -8,12 +8,14 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
 import com.briberix.future.common.update.CheckNewVersionService;
+import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.datasource.local.PreferenceHelper;
 import com.briberix.future.host.ApiStandIn;
 import com.briberix.future.view.activity.MainActivity;
@@ -114,6 +116,15 @@ public class StartTest {
             mainStarts += new ComponentName(start, MainActivity.class).equals(next.getComponent()) ? 1 : 0;
         }
         assertEquals(1, mainStarts);
+    }
+
+    @Test
+    public void aSavedNightModeShowsFromTheNextStart() {
+        AccountManager.switchNightMode();
+        RuntimeEnvironment.getApplication().onCreate();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                start.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     private static MainActivity main(Intent intent) {

@@ -131,6 +131,12 @@ public class WebPageTest {
     }
 
     @Test
+    public void aQqLinkOpensTheChatWithItsNumber() {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tencent://message/?uin=88776655&Site=future");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aLoginFromThePageReloadsItWithTheNewToken() {
         assertEquals("", HttpUrl.parse(shadowOf(web).getLastLoadedUrl()).queryParameter("token"));
         new JsBridge().postMessage(10007, "");

@@ -192,7 +192,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         currentUrl = url;
         binding.refreshLayout.setRefreshing(true);
         if (url.startsWith("tencent")) {
-            String qqString = url.substring(24, url.indexOf("&"));
+            String qqString = url.substring(23, url.indexOf("&"));
             DebugLog.error(TAG, qqString);
             openQqChat(qqString);
             binding.refreshLayout.setRefreshing(false);

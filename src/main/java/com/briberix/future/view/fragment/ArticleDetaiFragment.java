@@ -418,7 +418,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
         }
         currentUrl = newUrl;
         if (newUrl.startsWith("tencent")) {
-            String str_ = newUrl.substring(24, newUrl.indexOf("&"));
+            String str_ = newUrl.substring(23, newUrl.indexOf("&"));
             DebugLog.error(TAG, str_);
             openQQChat(str_);
             getActivity().finish();

@@ -19,6 +19,7 @@ import com.briberix.future.databinding.MineBannerImageBinding;
 import com.briberix.future.model.BaseArticle;
 import com.briberix.future.model.CommentData;
 import com.briberix.future.model.MenuBannerItem;
+import com.briberix.future.model.WebToNativePageData;
 import com.briberix.future.view.activity.BaseActivity;
 import com.briberix.future.view.widget.autoscrollpagerview.AutoScrollViewPager;
 import com.bumptech.glide.Glide;
@@ -111,7 +112,7 @@ public class ImageLoader {
             binding.executePendingBindings();
             binding.getRoot().setOnClickListener(v -> {
                 if (v.getContext() instanceof BaseActivity) {
-                    CommonUtils.routeToPage((BaseActivity) v.getContext(), banner.to_code, banner.to_data);
+                    CommonUtils.dispatchWebPage((BaseActivity) v.getContext(), new WebToNativePageData(banner.to_code, banner.to_data));
                 }
             });
             container.addView(binding.getRoot());

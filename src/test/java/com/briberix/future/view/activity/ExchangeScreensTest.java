@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
@@ -62,6 +63,15 @@ public class ExchangeScreensTest {
         TestSupport.idle();
         assertEquals(12, history.getAdapter().getItemCount());
         assertEquals("提现5.00元", ((ExchangeHistoryBinding) row(history, 11)).content.getText().toString());
+    }
+
+    @Test
+    public void aBannerTapOpensItsWebPage() {
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        TestSupport.idle();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) row(exchange.findViewById(R.id.exchange_xrv), 0).getRoot()).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        assertEquals(api.origin() + "/web/cash-help", TestSupport.nextStartedActivity().getStringExtra("url_string"));
     }
 
     private static ViewDataBinding row(RecyclerView list, int position) {
