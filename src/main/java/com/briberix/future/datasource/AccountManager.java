@@ -149,6 +149,10 @@ public class AccountManager {
         return prefs().getBoolean(KEY_ERROR_WEBVIEW, false);
     }
 
+    public static void setErrorWebviewEnabled(boolean enabled) {
+        prefs().edit().putBoolean(KEY_ERROR_WEBVIEW, enabled).apply();
+    }
+
     /**
      * Appended to an article page's url (after its query): the chosen font size.
      */

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 2: the main screen's tabs, login-gated tabs, reselect, error view and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    private static final String MINE_NEEDS_LOGIN = "{\"tabMenu\":[{\"action\":\"article\",\"name\":\"头条\"},"
+            + "{\"action\":\"rank\",\"name\":\"排行\"},{\"action\":\"my\",\"name\":\"我的\",\"need_login\":1}]}";
     private ApiStandIn api;
 
     @Before
@@ -66,8 +68,7 @@ public class MainScreenTest {
 
     @Test
     public void aPageTabThatNeedsLoginShowsItsPageOnceLoggedIn() {
-        TestSupport.answer("config/config", "{\"tabMenu\":[{\"action\":\"article\",\"name\":\"头条\"},"
-                + "{\"action\":\"rank\",\"name\":\"排行\"},{\"action\":\"my\",\"name\":\"我的\",\"need_login\":1}]}");
+        TestSupport.answer("config/config", MINE_NEEDS_LOGIN);
         MainActivity main = main(new Intent());
         TabLayout tabs = main.findViewById(R.id.main_tab_layout);
         tabs.getTabAt(2).select();
@@ -80,6 +81,21 @@ public class MainScreenTest {
         TestSupport.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof MineFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+    }
+
+    @Test
+    public void aLoggedOutTapOnALoginTabLeavesTheHighlightOnThePageShown() {
+        TestSupport.answer("config/config", MINE_NEEDS_LOGIN);
+        MainActivity main = main(new Intent());
+        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStartedActivity().getComponent().getClassName());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        tabs.getTabAt(0).select();
+        TestSupport.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("1").isVisible());
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
+import com.briberix.future.databinding.DialogCommonBinding;
 import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.datasource.network.ApiClient;
 import com.briberix.future.host.ApiStandIn;
@@ -27,14 +30,17 @@ import com.briberix.future.view.activity.ExchangeActivity;
 import com.briberix.future.view.activity.FavoriteActivity;
 import com.briberix.future.view.activity.LoginActivity;
 import com.briberix.future.view.activity.MainActivity;
+import com.briberix.future.view.activity.RegisterActivity;
 import com.briberix.future.view.activity.SeenActivity;
 import com.briberix.future.view.activity.WebActivity;
+import com.briberix.future.view.fragment.CommonDialogFragment;
 import com.briberix.future.view.fragment.MineFragment;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,15 +84,26 @@ public class RankAndMineTest {
         TestSupport.idle();
         assertEquals(titles("new", "1", 1).subList(0, 3), titles(list(main), 3));
 
-        main.findViewById(R.id.category_condition).performClick();
-        assertEquals(main.getString(R.string.fold), ((TextView) main.findViewById(R.id.category_text)).getText().toString());
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GridView grid = popup.getContentView().findViewById(R.id.popup_grid);
-        grid.getAdapter().getView(1, null, grid).performClick();
-        TestSupport.idle();
+        PopupWindow popup = pickCategory(main, 1);
         assertFalse(popup.isShowing());
         assertEquals("热点", ((TextView) main.findViewById(R.id.category_text)).getText().toString());
         assertEquals(titles("new", "2", 1).subList(0, 3), titles(list(main), 3));
+    }
+
+    @Test
+    public void aRankListPagedToItsEndPagesAgainInAnotherCategory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 2);
+        RecyclerView list = list(main);
+        for (int n = 0; n < list.getAdapter().getItemCount(); ) {
+            n = list.getAdapter().getItemCount();
+            list.scrollToPosition(n - 1);
+            TestSupport.idle();
+        }
+        pickCategory(main, 1);
+        list.scrollToPosition(9);
+        TestSupport.idle();
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -151,6 +168,39 @@ public class RankAndMineTest {
         select(main, 4);
         TestSupport.waitFor(() -> !AccountManager.isLoggedIn());
         assertTrue(api.requestLog().contains("POST login/logout"));
+    }
+
+    @Test
+    public void theMineTabAsksAUserWithNoPhoneToBindOneAndItsConfirmOpensTheBinding() {
+        AccountManager.saveToken(api.tokenFor("13800138000"));
+        UserInfo user = ApiClient.getService().getUserInfo().blockingFirst().getData();
+        user.bindMobile = "0";
+        TestSupport.answer("user/info", new Gson().toJson(user));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        select(controller.get(), 4);
+        controller.pause().resume();
+        TestSupport.idle();
+        List<Fragment> dialogs = controller.get().getSupportFragmentManager().findFragmentByTag("4")
+                .getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonDialogFragment).collect(Collectors.toList());
+        assertEquals(1, dialogs.size());
+        DialogCommonBinding dialog = DataBindingUtil.getBinding(dialogs.get(0).getView());
+        assertEquals(controller.get().getString(R.string.bind_phone_title), dialog.title.getText().toString());
+        dialog.confirmButton.performClick();
+        Intent bind = TestSupport.nextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(2, bind.getIntExtra("type", 0));
+    }
+
+    /** Opens the rank board's category popup and picks the category at this position; returns the popup. */
+    private static PopupWindow pickCategory(MainActivity main, int position) {
+        main.findViewById(R.id.category_condition).performClick();
+        assertEquals(main.getString(R.string.fold), ((TextView) main.findViewById(R.id.category_text)).getText().toString());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(R.id.popup_grid);
+        grid.getAdapter().getView(position, null, grid).performClick();
+        TestSupport.idle();
+        return popup;
     }
 
     private static Intent assertOpens(MainActivity main, int id, String activity) {

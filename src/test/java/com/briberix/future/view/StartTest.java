@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
@@ -18,8 +19,10 @@ import com.briberix.future.datasource.local.PreferenceHelper;
 import com.briberix.future.host.ApiStandIn;
 import com.briberix.future.view.activity.MainActivity;
 import com.briberix.future.view.activity.StartActivity;
+import com.briberix.future.view.activity.WebActivity;
 import com.briberix.future.view.fragment.BoardFragment;
 import com.briberix.future.view.fragment.TabFragment;
+import com.briberix.future.view.widget.NormalWebContainer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +117,16 @@ public class StartTest {
             mainStarts += new ComponentName(start, MainActivity.class).equals(next.getComponent()) ? 1 : 0;
         }
         assertEquals(1, mainStarts);
+    }
+
+    @Test
+    public void theStartFlowAsksAboutTheDevicesWebViewAndWebPagesThenUseThePlainOne() {
+        TestSupport.answer("device/index", "{\"error_webview\":1}");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        TestSupport.idle();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url_string", api.origin() + "/web/task")).setup().get();
+        assertTrue(((ViewGroup) web.findViewById(R.id.refresh_layout)).getChildAt(1) instanceof NormalWebContainer);
     }
 
     private static MainActivity main(Intent intent) {

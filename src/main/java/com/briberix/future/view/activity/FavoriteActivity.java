@@ -72,7 +72,11 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
             case -1:
                 binding.categoryDetailNeterrorLayout.setVisibility(View.VISIBLE);
                 break;
-            // 10 ends the current load-more; 11 ends it and marks that there are no further pages.
+            // 0, a reloaded first page with more to come, clears the end mark; 10 ends the current
+            // load-more; 11 ends it and marks that there are no further pages.
+            case 0:
+                binding.favoriteDetailXrv.setNoMore(false);
+                break;
             case 10:
                 binding.favoriteDetailXrv.loadMoreComplete();
                 break;

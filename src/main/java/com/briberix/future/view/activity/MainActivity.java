@@ -191,6 +191,8 @@ public class MainActivity extends BaseActivity {
                             ARouter.getInstance().build("/user/login")
                                     .withBoolean("isNeedLogin", false)
                                     .navigation();
+                            // As for a web tab: the highlight goes back to the page shown.
+                            mainBinding.mainTabLayout.getTabAt(previousPosition).select();
                         } else {
 
                             // Null means this tab has no native page; its url opens in a separate

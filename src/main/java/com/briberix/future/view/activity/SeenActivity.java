@@ -62,6 +62,10 @@ public class SeenActivity extends BaseActivity implements View.OnClickListener {
 
     private void handleStatus(DataChangeInfo changeInfo) {
         switch (changeInfo.getChangeType()) {
+            // 100, a reloaded first page with more to come, clears the end mark.
+            case 100:
+                binding.favoriteDetailXrv.setNoMore(false);
+                break;
             case 10:
                 // Type 10 ends the load-more spinner; type 11 also marks the end of the list.
                 binding.favoriteDetailXrv.loadMoreComplete();

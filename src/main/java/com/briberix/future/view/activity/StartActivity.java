@@ -46,6 +46,7 @@ public class StartActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_start);
         viewModel = ViewModelProviders.of(this).get(StartViewModel.class);
         viewModel.loadRemoteCommands();
+        viewModel.loadDeviceWebview();
         viewModel.loadStartData();
         viewModel.getPushTags().observe(this, this::handleDeniedPermissions);
         Bundle extras = getIntent().getExtras();

@@ -88,10 +88,11 @@ public class ExchangeHistoryFragment extends BaseFragment {
     }
 
     private void onDataChanged(DataChangeInfo info) {
-        // Change type 11 also ends paging via setNoMore; other types are ignored here.
+        // Change type 10 (a page with more to come, the reloaded first page too) ends the load and
+        // clears the end mark; 11 also ends paging via setNoMore; other types are ignored here.
         switch (info.getChangeType()) {
             case 10:
-                binding.exchangeHistoryXrv.loadMoreComplete();
+                binding.exchangeHistoryXrv.setNoMore(false);
                 break;
             case 11:
                 binding.exchangeHistoryXrv.loadMoreComplete();

@@ -20,6 +20,7 @@ import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.model.MineMenu;
 import com.briberix.future.model.UserInfo;
 import com.briberix.future.view.activity.BaseActivity;
+import com.briberix.future.view.widget.CommonDialogInfo;
 import com.briberix.future.view.widget.MineMenuBindingAdapter;
 import com.briberix.future.viewmodel.activity.MainViewModel;
 import com.briberix.future.viewmodel.fragmet.MineViewModel;
@@ -67,6 +68,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Any logout emission is forwarded to MainViewModel so other screens learn the user
         // changed; the message itself is unused.
         viewModel.getLogoutLiveData().observe(this, s -> onMessageChanged(s));
+        viewModel.getBindPhoneLiveData().observe(this, s -> showBindPhoneDialog());
 
         binding.loginOrRegisterButton.setOnClickListener(this);
         binding.entryFavoriteLayout.setOnClickListener(this);
@@ -121,6 +123,21 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         if (list != null) {
             menuAdapter.setMenus(list);
+        }
+    }
+
+    /**
+     * Asks to bind a phone (its confirm opens RegisterActivity type 2); a reload while the dialog
+     * shows adds no second one (showNow adds it at once, so the next answer finds it).
+     */
+    private void showBindPhoneDialog() {
+        if (getChildFragmentManager().findFragmentByTag("bind_phone") == null) {
+            CommonDialogInfo info = new CommonDialogInfo();
+            info.title = getString(R.string.bind_phone_title);
+            info.message = getString(R.string.bind_phone_message);
+            info.confirmText = getString(R.string.bind_phone_confirm);
+            info.cancelText = getString(R.string.cancel);
+            CommonDialogFragment.newInstance(info).showNow(getChildFragmentManager(), "bind_phone");
         }
     }
 

@@ -118,6 +118,10 @@ public class RankDetailFragment extends BaseFragment
                 binding.netErrorLayout.setVisibility(View.VISIBLE);
                 break;
 
+            // 100, a reloaded first page (another category), clears the end mark.
+            case 100:
+                binding.rankDetailRecycler.setNoMore(false);
+                break;
             case 10:
                 binding.rankDetailRecycler.loadMoreComplete();
                 break;

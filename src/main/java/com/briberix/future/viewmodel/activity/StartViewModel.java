@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import com.briberix.future.common.CacheManager;
 import com.briberix.future.common.DailyStartChecker;
 import com.briberix.future.common.DebugLog;
+import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.datasource.network.ApiClient;
 import com.briberix.future.datasource.network.response.BaseEntity;
 import com.briberix.future.model.RemoteCommandInfo;
@@ -22,7 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Startup work: server commands to run, and the push tags fetched at most once a day.
+ * Startup work: server commands to run, the device's web view word, and the push tags fetched at
+ * most once a day.
  */
 public class StartViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables;
@@ -67,6 +69,20 @@ public class StartViewModel extends AndroidViewModel {
                         }
                     }
                 });
+    }
+
+    /**
+     * The server's word on this device's web view (device/index), kept for the web pages.
+     */
+    public void loadDeviceWebview() {
+        disposables.add(ApiClient.getService().getDeviceIndex()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
+                    if (entity.isSuccess()) {
+                        AccountManager.setErrorWebviewEnabled(entity.getData().error_webview == 1);
+                    }
+                }, e -> DebugLog.error("ApiError", e.getMessage())));
     }
 
     /**

@@ -22,13 +22,15 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Loads the menu and user info on construction and exposes logout success as a LiveData event.
+ * Loads the menu and user info on construction and exposes logout success and a user with no
+ * phone bound as LiveData events.
  */
 public class MineViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private MutableLiveData<List<MineMenu>> menusLiveData;
     private MutableLiveData<UserInfo> userLiveData;
     private MutableLiveData<String> logoutLiveData;
+    private MutableLiveData<String> bindPhoneLiveData = new MutableLiveData<>();
 
     public MineViewModel(@NonNull Application application) {
         super(application);
@@ -112,6 +114,9 @@ public class MineViewModel extends AndroidViewModel {
                                 // saved and shown; invite_id must not be null here.
                                 if (userInfo.invite_id.equalsIgnoreCase("0")) {
                                     logout();
+                                } else if ("0".equals(userInfo.bindMobile)) {
+                                    // No phone bound (a WeChat account): the mine tab asks to bind one.
+                                    bindPhoneLiveData.setValue("");
                                 }
                             }
                         }
@@ -157,6 +162,9 @@ public class MineViewModel extends AndroidViewModel {
     }
     public MutableLiveData<String> getLogoutLiveData() {
         return logoutLiveData;
+    }
+    public MutableLiveData<String> getBindPhoneLiveData() {
+        return bindPhoneLiveData;
     }
     public MutableLiveData<List<MineMenu>> getMenusLiveData() {
         return menusLiveData;

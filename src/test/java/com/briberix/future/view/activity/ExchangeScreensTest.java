@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 15: the exchange screen, its cash menus tab and its paged cash-out history tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,7 @@ public class ExchangeScreensTest {
 
     @Test
     public void menusOpenTheirCashOutAndTheHistoryIsPaged() {
-        api.giveMoney("13800138000", "20");
-        for (int i = 1; i <= 12; i++) {
-            ApiClient.getService().saveAliPayCash(i % 2 == 0 ? "1" : "5", "a@b.c", "张三").blockingFirst();
-        }
+        cashOutTwelve();
         ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         TestSupport.idle();
         RecyclerView menus = exchange.findViewById(R.id.exchange_xrv);
@@ -62,6 +60,32 @@ public class ExchangeScreensTest {
         TestSupport.idle();
         assertEquals(12, history.getAdapter().getItemCount());
         assertEquals("提现5.00元", ((ExchangeHistoryBinding) row(history, 11)).content.getText().toString());
+    }
+
+    @Test
+    public void anOpenHistoryPagesAgainWhenAResumeReloadsItsFirstPage() {
+        cashOutTwelve();
+        ActivityController<ExchangeActivity> controller = Robolectric.buildActivity(ExchangeActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.exchange_viewpager)).setCurrentItem(1);
+        TestSupport.idle();
+        RecyclerView history = controller.get().findViewById(R.id.exchange_history_xrv);
+        history.scrollToPosition(9);
+        TestSupport.idle();
+        assertEquals(12, history.getAdapter().getItemCount());
+        controller.pause().resume();
+        TestSupport.idle();
+        history.scrollToPosition(0);
+        TestSupport.idle();
+        history.scrollToPosition(9);
+        TestSupport.idle();
+        assertEquals(12, history.getAdapter().getItemCount());
+    }
+
+    private void cashOutTwelve() {
+        api.giveMoney("13800138000", "20");
+        for (int i = 1; i <= 12; i++) {
+            ApiClient.getService().saveAliPayCash(i % 2 == 0 ? "1" : "5", "a@b.c", "张三").blockingFirst();
+        }
     }
 
     private static ViewDataBinding row(RecyclerView list, int position) {

@@ -41,9 +41,7 @@ public class UserListsTest {
 
     @Test
     public void favoritesArePagedAndALongPressUnfavorites() {
-        for (int id = 1001; id <= 1012; id++) {
-            ApiClient.getService().favoriteArticle("" + id).blockingFirst();
-        }
+        favoriteTwelve();
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         TestSupport.idle();
         RecyclerView list = favorites.findViewById(R.id.favorite_detail_xrv);
@@ -81,11 +79,14 @@ public class UserListsTest {
     }
 
     @Test
+    public void favoritesPageAgainWhenAReturnReloadsTheirFirstPage() {
+        favoriteTwelve();
+        pagesAgainAfterAReturn(Robolectric.buildActivity(FavoriteActivity.class).setup(), 12);
+    }
+
+    @Test
     public void seenListsNewestFirstTenAtATime() {
-        for (int i = 1; i <= 15; i++) {
-            AccountManager.getDaoSession().getBaseArticleDao().insert(new BaseArticle("s" + i, api.origin() + "/web/s",
-                    "seen " + i, "tag", null, "0", "0", 1, "oneImage", true, "" + (1700000000000L + i * 1000)));
-        }
+        seeFifteen();
         SeenActivity seen = Robolectric.buildActivity(SeenActivity.class).setup().get();
         TestSupport.idle();
         RecyclerView list = seen.findViewById(R.id.favorite_detail_xrv);
@@ -96,6 +97,39 @@ public class UserListsTest {
         assertEquals(15, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals(15, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void seenPagesAgainWhenAReturnReloadsItsFirstPage() {
+        seeFifteen();
+        pagesAgainAfterAReturn(Robolectric.buildActivity(SeenActivity.class).setup(), 15);
+    }
+
+    /** Pages to the end of the list, leaves and comes back (its first page again), scrolls up and pages to the end again. */
+    private static void pagesAgainAfterAReturn(ActivityController<?> controller, int rows) {
+        TestSupport.idle();
+        RecyclerView list = controller.get().findViewById(R.id.favorite_detail_xrv);
+        scrollToEnd(list);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        controller.pause().resume();
+        TestSupport.idle();
+        list.scrollToPosition(0);
+        TestSupport.idle();
+        scrollToEnd(list);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    private static void favoriteTwelve() {
+        for (int id = 1001; id <= 1012; id++) {
+            ApiClient.getService().favoriteArticle("" + id).blockingFirst();
+        }
+    }
+
+    private void seeFifteen() {
+        for (int i = 1; i <= 15; i++) {
+            AccountManager.getDaoSession().getBaseArticleDao().insert(new BaseArticle("s" + i, api.origin() + "/web/s",
+                    "seen " + i, "tag", null, "0", "0", 1, "oneImage", true, "" + (1700000000000L + i * 1000)));
+        }
     }
 
     private static void scrollToEnd(RecyclerView list) {
