@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
@@ -20,8 +21,10 @@ import com.briberix.future.datasource.local.PreferenceHelper;
 import com.briberix.future.host.ApiStandIn;
 import com.briberix.future.view.activity.MainActivity;
 import com.briberix.future.view.activity.StartActivity;
+import com.briberix.future.view.activity.WebActivity;
 import com.briberix.future.view.fragment.BoardFragment;
 import com.briberix.future.view.fragment.TabFragment;
+import com.briberix.future.view.widget.NormalWebContainer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,12 +122,22 @@ public class StartTest {
     }
 
     @Test
+<<<<<<< HEAD
     public void aSavedNightModeShowsFromTheNextStart() {
         AccountManager.switchNightMode();
         RuntimeEnvironment.getApplication().onCreate();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 start.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+=======
+    public void theStartFlowAsksAboutTheDevicesWebViewAndWebPagesThenUseThePlainOne() {
+        TestSupport.answer("device/index", "{\"error_webview\":1}");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        TestSupport.idle();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url_string", api.origin() + "/web/task")).setup().get();
+        assertTrue(((ViewGroup) web.findViewById(R.id.refresh_layout)).getChildAt(1) instanceof NormalWebContainer);
+>>>>>>> wt14a
     }
 
     private static MainActivity main(Intent intent) {
