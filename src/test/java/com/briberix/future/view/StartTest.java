@@ -122,14 +122,15 @@ public class StartTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void aSavedNightModeShowsFromTheNextStart() {
         AccountManager.switchNightMode();
         RuntimeEnvironment.getApplication().onCreate();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 start.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
-=======
+    }
+
+    @Test
     public void theStartFlowAsksAboutTheDevicesWebViewAndWebPagesThenUseThePlainOne() {
         TestSupport.answer("device/index", "{\"error_webview\":1}");
         Robolectric.buildActivity(StartActivity.class).setup();
@@ -137,7 +138,6 @@ public class StartTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class,
                 new Intent().putExtra("url_string", api.origin() + "/web/task")).setup().get();
         assertTrue(((ViewGroup) web.findViewById(R.id.refresh_layout)).getChildAt(1) instanceof NormalWebContainer);
->>>>>>> wt14a
     }
 
     private static MainActivity main(Intent intent) {
