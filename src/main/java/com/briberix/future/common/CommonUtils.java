@@ -354,13 +354,7 @@ public class CommonUtils {
 
                                 public void handleArticle(BaseEntity<BaseArticle> model) {
                                     BaseArticle baseArticle = model.getData();
-                                    baseArticle.setRead(true);
-                                    baseArticle.setRead_time("" + System.currentTimeMillis());
-                                    AccountManager.getDaoSession().startAsyncSession().insertOrReplace(baseArticle);
-                                    Bundle bundle = new Bundle();
-                                    bundle.putParcelable("article_data", baseArticle);
-                                    bundle.putBoolean("isNeedLogin", false);
-                                    ARouter.getInstance().build("/browse/article").with(bundle).navigation();
+                                    openArticle(baseArticle);
                                     WaitDialogHelper.hideWait(activity);
                                 }
                             });
@@ -375,6 +369,17 @@ public class CommonUtils {
             e.printStackTrace();
         }
 
+    }
+
+    /** Marks the article read, stores it in the seen list and opens the article page. */
+    public static void openArticle(BaseArticle baseArticle) {
+        baseArticle.setRead(true);
+        baseArticle.setRead_time("" + System.currentTimeMillis());
+        AccountManager.getDaoSession().startAsyncSession().insertOrReplace(baseArticle);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("article_data", baseArticle);
+        bundle.putBoolean("isNeedLogin", false);
+        ARouter.getInstance().build("/browse/article").with(bundle).navigation();
     }
 
     public static String getDeviceId() {

@@ -15,8 +15,4 @@ public class ArticleData extends BaseEntity {
     public List<BaseArticle> getArticleList() {
         return articleList;
     }
-
-    public void setArticleList(List<BaseArticle> articleList) {
-        this.articleList = articleList;
-    }
 }

@@ -25,16 +25,8 @@ public class NewVersionInfo {
         return versionCode;
     }
 
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
-    }
-
     public String getVersionName() {
         return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
     }
 
     public String getTitle() {
@@ -63,9 +55,5 @@ public class NewVersionInfo {
 
     public int getForce() {
         return force;
-    }
-
-    public void setForce(int force) {
-        this.force = force;
     }
 }

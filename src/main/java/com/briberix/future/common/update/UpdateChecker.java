@@ -30,12 +30,7 @@ public class UpdateChecker {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return new Gson().fromJson(json, NewVersionInfo.class);
-        } catch (RuntimeException e) {
-            DebugLog.error("UpdateChecker", "Bad stored version info: " + json);
-            return null;
-        }
+        return new Gson().fromJson(json, NewVersionInfo.class);
     }
 
     /**

@@ -413,7 +413,9 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
     public void onUrlChanged(String newUrl) {
         if (isPageLoading) {
             isPageLoading = false;
-            cn.jzvd.Jzvd.releaseAllVideos();
+            if (binding.mPlayer.jzDataSource != null) { // the served player's release() needs a video set up
+                binding.mPlayer.release();
+            }
             binding.mPlayer.setVisibility(View.GONE);
         }
         currentUrl = newUrl;

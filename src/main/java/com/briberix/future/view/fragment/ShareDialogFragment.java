@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,7 +50,6 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             NativeShareItem.TYPE_SHARE_TO_CLIPBOARD,
             NativeShareItem.TYPE_SHARE_TO_SYSTEM};
     private static final int COLUMNS = 4;
-    private static final String[] REPORT_REASONS = {"低俗色情", "标题夸张", "内容不实", "广告营销", "其他问题"};
 
     private BaseArticle article;
 
@@ -82,54 +79,20 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         getDialog().getWindow().setWindowAnimations(R.style.animate_dialog);
         article = getArguments().getParcelable("article_data");
 
-        LinearLayout panel = new LinearLayout(getContext());
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setPadding(0, dp(12), 0, 0);
-        LinearLayout row = null;
+        View panel = inflater.inflate(R.layout.dialog_share, container, false);
         for (int i = 0; i < SHARE_ACTIONS.length; i++) {
-            if (i % COLUMNS == 0) {
-                row = new LinearLayout(getContext());
-                row.setOrientation(LinearLayout.HORIZONTAL);
-                panel.addView(row);
-            }
-            row.addView(createItem(NativeShareItem.getItemByAction(SHARE_ACTIONS[i])),
-                    new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            ViewGroup row = panel.findViewById(i < COLUMNS ? R.id.share_row_1 : R.id.share_row_2);
+            NativeShareItem item = NativeShareItem.getItemByAction(SHARE_ACTIONS[i]);
+            View itemView = inflater.inflate(R.layout.item_share, row, false);
+            itemView.setTag(item);
+            itemView.setOnClickListener(this);
+            ((ImageView) itemView.findViewById(R.id.share_icon)).setImageResource(item.iconResId);
+            ((TextView) itemView.findViewById(R.id.share_name)).setText(item.nameResId);
+            row.addView(itemView);
         }
-        panel.addView(createButton("举报", v -> showReportReasons()));
-        panel.addView(createButton("取消", v -> dismissAllowingStateLoss()));
+        panel.findViewById(R.id.share_report).setOnClickListener(v -> showReportReasons());
+        panel.findViewById(R.id.share_cancel).setOnClickListener(v -> dismissAllowingStateLoss());
         return panel;
-    }
-
-    private View createItem(NativeShareItem item) {
-        LinearLayout itemView = new LinearLayout(getContext());
-        itemView.setOrientation(LinearLayout.VERTICAL);
-        itemView.setGravity(Gravity.CENTER_HORIZONTAL);
-        itemView.setPadding(0, dp(8), 0, dp(8));
-        itemView.setTag(item);
-        itemView.setOnClickListener(this);
-        ImageView icon = new ImageView(getContext());
-        icon.setImageResource(item.iconResId);
-        itemView.addView(icon, new LinearLayout.LayoutParams(dp(48), dp(48)));
-        TextView name = new TextView(getContext());
-        name.setText(item.nameResId);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        name.setPadding(0, dp(4), 0, 0);
-        itemView.addView(name);
-        return itemView;
-    }
-
-    private View createButton(String text, View.OnClickListener listener) {
-        TextView button = new TextView(getContext());
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        button.setPadding(0, dp(12), 0, dp(12));
-        button.setOnClickListener(listener);
-        return button;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /**
@@ -163,12 +126,13 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
      * The reason is reported as its 1-based position (type) and its text.
      */
     private void showReportReasons() {
+        String[] reasons = getResources().getStringArray(R.array.report_reasons);
         new AlertDialog.Builder(getActivity())
-                .setTitle("举报")
-                .setItems(REPORT_REASONS, (dialog, which) -> {
+                .setTitle(R.string.report)
+                .setItems(reasons, (dialog, which) -> {
                     ViewModelProviders.of(getActivity()).get(ShareViewModel.class)
-                            .report(ShareInfo.TYPE_ARTICLE, which + 1, toInt(article.id), currentUserId(), REPORT_REASONS[which], 0);
-                    Toast.makeText(getActivity(), "举报已提交", Toast.LENGTH_SHORT).show();
+                            .report(ShareInfo.TYPE_ARTICLE, which + 1, toInt(article.id), currentUserId(), reasons[which], 0);
+                    Toast.makeText(getActivity(), R.string.report_sent, Toast.LENGTH_SHORT).show();
                     dismissAllowingStateLoss();
                 })
                 .show();

@@ -2,14 +2,12 @@ package com.briberix.future.view.widget;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.briberix.future.datasource.AccountManager;
+import com.briberix.future.common.CommonUtils;
 import com.briberix.future.model.BaseArticle;
 
 import java.util.ArrayList;
@@ -67,17 +65,11 @@ public class ArticleBindingAdapter extends RecyclerView.Adapter<ArticleBindingAd
         holder.binding.setVariable(VARIABLE_ARTICLE, article);
         holder.binding.executePendingBindings();
         holder.itemView.setOnClickListener(v -> {
-            article.setRead(true);
-            article.setRead_time("" + System.currentTimeMillis());
-            AccountManager.getDaoSession().startAsyncSession().insertOrReplace(article);
+            CommonUtils.openArticle(article);
             int index = articles.indexOf(article);
             if (index >= 0) {
                 notifyItemChanged(index);
             }
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("article_data", article);
-            bundle.putBoolean("isNeedLogin", false);
-            ARouter.getInstance().build("/browse/article").with(bundle).navigation(v.getContext());
         });
     }
 

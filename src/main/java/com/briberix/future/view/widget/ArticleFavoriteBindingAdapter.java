@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.briberix.future.R;
 import com.briberix.future.model.BaseArticle;
 import com.briberix.future.view.activity.FavoriteActivity;
 import com.briberix.future.viewmodel.activity.FavoriteViewModel;
@@ -37,10 +38,10 @@ public class ArticleFavoriteBindingAdapter extends ArticleBindingAdapter {
         BaseArticle article = articles.get(position);
         holder.itemView.setOnLongClickListener(v -> {
             new AlertDialog.Builder(activity)
-                    .setMessage("取消收藏这篇文章？")
-                    .setPositiveButton("取消收藏", (dialog, which) -> ViewModelProviders.of(activity)
+                    .setMessage(R.string.unfavorite_ask)
+                    .setPositiveButton(R.string.unfavorite, (dialog, which) -> ViewModelProviders.of(activity)
                             .get(FavoriteViewModel.class).unfavorite(article.id))
-                    .setNegativeButton("保留", null)
+                    .setNegativeButton(R.string.keep, null)
                     .show();
             return true;
         });

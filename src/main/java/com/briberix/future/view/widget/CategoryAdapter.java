@@ -1,9 +1,7 @@
 package com.briberix.future.view.widget;
 
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,14 +45,7 @@ public class CategoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView = (TextView) convertView;
         if (textView == null) {
-            textView = new TextView(parent.getContext());
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-                    parent.getResources().getDisplayMetrics());
-            textView.setPadding(padding, padding, padding, padding);
-            textView.setGravity(Gravity.CENTER);
-            textView.setSingleLine(true);
-            textView.setEllipsize(TextUtils.TruncateAt.END);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
         }
         Category category = getItem(position);
         textView.setText(category.nameX);

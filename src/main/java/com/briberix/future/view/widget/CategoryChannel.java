@@ -1,21 +1,15 @@
 package com.briberix.future.view.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.briberix.future.R;
 import com.briberix.future.common.interf.ItemDragHelperCallback;
 
 import java.util.ArrayList;
@@ -147,85 +141,32 @@ public class CategoryChannel {
             return TYPE_UNSELECTED;
         }
 
-        private int dp(int value) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                    context.getResources().getDisplayMetrics());
-        }
-
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == TYPE_SELECTED || viewType == TYPE_UNSELECTED) {
-                return createChannelHolder();
+                return createChannelHolder(parent);
             }
-            return createHeaderHolder(viewType);
+            return createHeaderHolder(parent, viewType);
         }
 
-        private HeaderHolder createHeaderHolder(int viewType) {
-            LinearLayout header = new LinearLayout(context);
-            header.setOrientation(LinearLayout.HORIZONTAL);
-            header.setGravity(Gravity.CENTER_VERTICAL);
-            header.setPadding(dp(12), dp(12), dp(12), dp(8));
-            header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView title = new TextView(context);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            title.setTypeface(Typeface.DEFAULT_BOLD);
-            title.setText(viewType == TYPE_SELECTED_HEADER ? "我的频道" : "更多频道");
-            header.addView(title);
-            TextView hint = new TextView(context);
-            hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            hint.setTextColor(Color.GRAY);
-            hint.setPadding(dp(8), 0, dp(8), 0);
-            LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(0,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-            header.addView(hint, hintParams);
-            TextView edit = null;
+        private HeaderHolder createHeaderHolder(ViewGroup parent, int viewType) {
+            View header = LayoutInflater.from(context).inflate(R.layout.item_channel_header, parent, false);
+            ((TextView) header.findViewById(R.id.channel_title)).setText(
+                    viewType == TYPE_SELECTED_HEADER ? R.string.channel_mine : R.string.channel_more);
+            TextView edit = header.findViewById(R.id.channel_edit);
             if (viewType == TYPE_SELECTED_HEADER) {
-                edit = new TextView(context);
-                edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                edit.setTextColor(Color.RED);
-                edit.setPadding(dp(12), dp(4), dp(12), dp(4));
-                GradientDrawable background = new GradientDrawable();
-                background.setCornerRadius(dp(12));
-                background.setStroke(dp(1), Color.RED);
-                edit.setBackground(background);
                 edit.setOnClickListener(v -> setEditing(!editing));
-                header.addView(edit);
+            } else {
+                edit.setVisibility(View.GONE);
             }
-            return new HeaderHolder(header, hint, edit);
+            return new HeaderHolder(header, header.findViewById(R.id.channel_hint), edit);
         }
 
-        private ChannelHolder createChannelHolder() {
-            FrameLayout cell = new FrameLayout(context);
-            cell.setPadding(dp(6), dp(6), dp(6), dp(6));
-            cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView name = new TextView(context);
-            name.setGravity(Gravity.CENTER);
-            name.setSingleLine(true);
-            name.setEllipsize(TextUtils.TruncateAt.END);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            GradientDrawable background = new GradientDrawable();
-            background.setCornerRadius(dp(4));
-            background.setColor(Color.rgb(0xf4, 0xf5, 0xf6));
-            name.setBackground(background);
-            cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(36)));
-            TextView delete = new TextView(context);
-            delete.setText("×");
-            delete.setGravity(Gravity.CENTER);
-            delete.setTextColor(Color.WHITE);
-            delete.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-            GradientDrawable badge = new GradientDrawable();
-            badge.setShape(GradientDrawable.OVAL);
-            badge.setColor(Color.GRAY);
-            delete.setBackground(badge);
-            FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(dp(14), dp(14),
-                    Gravity.TOP | Gravity.END);
-            deleteParams.setMargins(0, -dp(4), -dp(4), 0);
-            cell.setClipToPadding(false);
-            cell.addView(delete, deleteParams);
-            ChannelHolder holder = new ChannelHolder(cell, name, delete);
+        private ChannelHolder createChannelHolder(ViewGroup parent) {
+            View cell = LayoutInflater.from(context).inflate(R.layout.item_channel, parent, false);
+            ChannelHolder holder = new ChannelHolder(cell, cell.findViewById(R.id.channel_name),
+                    cell.findViewById(R.id.channel_delete));
             cell.setOnClickListener(v -> onChannelClick(holder, v));
             cell.setOnLongClickListener(v -> {
                 if (holder.getItemViewType() != TYPE_SELECTED) {
@@ -246,10 +187,10 @@ public class CategoryChannel {
             if (holder instanceof HeaderHolder) {
                 HeaderHolder header = (HeaderHolder) holder;
                 if (viewType == TYPE_SELECTED_HEADER) {
-                    header.hint.setText(editing ? "拖动排序，点击移除" : "点击进入频道，长按编辑");
-                    header.edit.setText(editing ? "完成" : "编辑");
+                    header.hint.setText(editing ? R.string.channel_tip_editing : R.string.channel_tip);
+                    header.edit.setText(editing ? R.string.done : R.string.edit);
                 } else {
-                    header.hint.setText("点击添加频道");
+                    header.hint.setText(R.string.channel_tip_add);
                 }
                 return;
             }
@@ -257,12 +198,10 @@ public class CategoryChannel {
             if (viewType == TYPE_SELECTED) {
                 ChannelItem item = selectedChannels.get(position - 1);
                 channel.name.setText(item.getName());
-                channel.name.setTextColor(Color.DKGRAY);
                 channel.delete.setVisibility(editing ? View.VISIBLE : View.GONE);
             } else {
                 ChannelItem item = unselectedChannels.get(position - selectedChannels.size() - 2);
                 channel.name.setText("+ " + item.getName());
-                channel.name.setTextColor(Color.DKGRAY);
                 channel.delete.setVisibility(View.GONE);
             }
         }

@@ -91,7 +91,7 @@ public class CommentBindingAdapter extends RecyclerView.Adapter<CommentBindingAd
         binding.setActivity(activity);
         binding.setArticle(article);
         binding.executePendingBindings();
-        binding.commentButton.setOnClickListener(v -> reply(comment));
+        binding.commentButton.setOnClickListener(v -> reply(activity, article, comment));
         binding.likeLayout.setOnClickListener(v -> viewModel.like(comment));
     }
 
@@ -100,7 +100,11 @@ public class CommentBindingAdapter extends RecyclerView.Adapter<CommentBindingAd
         return rows.size();
     }
 
-    private void reply(CommentData.CommentBean comment) {
+    /**
+     * Opens the comment dialog replying to the comment (login first); the list reloads once the
+     * reply is sent. The floors' reply buttons use it too.
+     */
+    static void reply(BaseActivity activity, BaseArticle article, CommentData.CommentBean comment) {
         if (article.getComment_status() == 0) {
             return;
         }
@@ -109,7 +113,7 @@ public class CommentBindingAdapter extends RecyclerView.Adapter<CommentBindingAd
             return;
         }
         CommentDialogFragment dialogFragment = CommentDialogFragment.newInstance(article, comment.id, "回复： " + comment.nickname);
-        dialogFragment.setListener(viewModel::loadFirstPage);
+        dialogFragment.setListener(ViewModelProviders.of(activity).get(CommentsViewModel.class)::loadFirstPage);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(dialogFragment, "comment_dialog_reply")
                 .commitAllowingStateLoss();

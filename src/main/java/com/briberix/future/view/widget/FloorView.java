@@ -1,23 +1,18 @@
 package com.briberix.future.view.widget;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.briberix.future.R;
-import com.briberix.future.datasource.AccountManager;
-import com.briberix.future.datasource.network.ApiClient;
 import com.briberix.future.databinding.CommentItemBinding;
 import com.briberix.future.model.BaseArticle;
 import com.briberix.future.model.CommentData;
 import com.briberix.future.view.activity.BaseActivity;
-import com.briberix.future.view.fragment.CommentDialogFragment;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import com.briberix.future.viewmodel.activity.CommentsViewModel;
 
 import java.util.List;
 import java.util.Map;
@@ -63,43 +58,9 @@ public class FloorView extends LinearLayout {
             CommentItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_comment_in, this, false);
             binding.setComment(comment);
             binding.executePendingBindings();
-            binding.commentButton.setOnClickListener(v -> reply(comment, activity, article));
-            binding.likeLayout.setOnClickListener(v -> like(comment, binding));
+            binding.commentButton.setOnClickListener(v -> CommentBindingAdapter.reply(activity, article, comment));
+            binding.likeLayout.setOnClickListener(v -> ViewModelProviders.of(activity).get(CommentsViewModel.class).like(comment));
             addView(binding.getRoot());
         }
-    }
-
-    private void reply(CommentData.CommentBean comment, BaseActivity activity, BaseArticle article) {
-        if (activity == null || article == null || article.getComment_status() == 0) {
-            return;
-        }
-        if (!AccountManager.isLoggedIn()) {
-            ARouter.getInstance().build("/user/login").withBoolean("isNeedLogin", false).navigation();
-            return;
-        }
-        CommentDialogFragment dialogFragment = CommentDialogFragment.newInstance(article, comment.id,
-                "回复： " + comment.nickname);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(dialogFragment, "comment_dialog_in")
-                .commitAllowingStateLoss();
-    }
-
-    /**
-     * A comment is liked once; the card shows the new count when the server accepts the like.
-     */
-    private void like(CommentData.CommentBean comment, CommentItemBinding binding) {
-        if (comment.isLike != 0) {
-            return;
-        }
-        ApiClient.getService().likeComment(comment.id)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    if (result.isSuccess()) {
-                        comment.isLike = 1;
-                        comment.likeNum++;
-                        binding.setComment(comment);
-                    }
-                }, Throwable::printStackTrace);
     }
 }

@@ -3,8 +3,6 @@ package com.briberix.future.view.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 
 import com.briberix.future.R;
 import com.briberix.future.common.CommonUtils;
+import com.briberix.future.common.NetworkUtils;
 import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.databinding.MineBannerImageBinding;
 import com.briberix.future.model.BaseArticle;
@@ -49,7 +48,7 @@ public class ImageLoader {
         if (!canLoad(view)) {
             return;
         }
-        if (AccountManager.isWifiImgEnabled() && !isWifi(view.getContext())) {
+        if (AccountManager.isWifiImgEnabled() && !"wifi".equals(NetworkUtils.getNetworkType())) {
             Glide.with(view).clear(view);
             return;
         }
@@ -75,13 +74,6 @@ public class ImageLoader {
     private static boolean canLoad(ImageView view) {
         Context context = view.getContext();
         return !(context instanceof Activity && ((Activity) context).isDestroyed());
-    }
-
-    private static boolean isWifi(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     private static class BannerAdapter extends PagerAdapter {

@@ -4,14 +4,13 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.briberix.future.R;
 import com.briberix.future.model.KeyWordInfo;
 import com.briberix.future.view.activity.SearchActivity;
 import com.briberix.future.viewmodel.activity.SearchViewModel;
@@ -42,25 +41,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     @NonNull
     @Override
     public HistoryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-                parent.getResources().getDisplayMetrics());
-        LinearLayout row = new LinearLayout(parent.getContext());
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView keyword = new TextView(parent.getContext());
-        keyword.setPadding(padding, padding, padding, padding);
-        keyword.setSingleLine(true);
-        keyword.setEllipsize(TextUtils.TruncateAt.END);
-        keyword.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        row.addView(keyword, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        ImageView delete = new ImageView(parent.getContext());
-        delete.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        delete.setPadding(padding, padding, padding, padding);
-        row.addView(delete, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new HistoryHolder(row, keyword, delete);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false);
+        return new HistoryHolder(row, row.findViewById(R.id.history_keyword), row.findViewById(R.id.history_delete));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.briberix.future.view.widget;
 
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.briberix.future.R;
 import com.briberix.future.model.KeyWordInfo;
 
 import java.util.ArrayList;
@@ -45,14 +45,7 @@ public class SearchSuggestAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView = (TextView) convertView;
         if (textView == null) {
-            textView = new TextView(parent.getContext());
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
-                    parent.getResources().getDisplayMetrics());
-            textView.setPadding(padding, padding, padding, padding);
-            textView.setGravity(Gravity.CENTER);
-            textView.setSingleLine(true);
-            textView.setEllipsize(TextUtils.TruncateAt.END);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_keyword, parent, false);
         }
         KeyWordInfo keyWord = getItem(position);
         // The title is what the server shows; a keyword without one shows the keyword itself.

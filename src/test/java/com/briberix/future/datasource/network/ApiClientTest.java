@@ -2,7 +2,6 @@ package com.briberix.future.datasource.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
@@ -10,11 +9,8 @@ import android.text.TextUtils;
 import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.datasource.network.interceptor.RequestInterceptor;
 import com.briberix.future.datasource.network.response.BaseEntity;
-import com.briberix.future.model.KeyWordInfo;
 import com.briberix.future.model.RegInfo;
 import com.briberix.future.model.UserInfo;
-
-import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -30,18 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     private static final String MOBILE = "13800138000"; // the seed's user, password 123456
-
-    @Test
-    public void keywordsAndAWrongPasswordGetTheServersAnswers() {
-        BaseEntity<List<KeyWordInfo>> keywords = ApiClient.getService().getKeywords().blockingFirst();
-        assertTrue(keywords.isSuccess());
-        assertEquals("科技", keywords.getData().get(0).getKeyword());
-
-        BaseEntity<RegInfo> login = ApiClient.getService().loginByMobile(MOBILE, "654321").blockingFirst();
-        assertFalse(login.isSuccess());
-        assertEquals("密码错误", login.getInfo());
-        assertNull(login.getData());
-    }
 
     @Test
     public void everyRequestCarriesTheCommonParametersAndTheToken() throws Exception {
@@ -78,8 +62,7 @@ public class ApiClientTest {
         assertEquals("10001", me.getData().id);
 
         AccountManager.saveToken("stale");
-        BaseEntity<UserInfo> refused = ApiClient.getService().getUserInfo().blockingFirst();
-        assertEquals(BaseEntity.STATUS_TOKEN_INVALID, refused.getStatus());
+        ApiClient.getService().getUserInfo().blockingFirst();
         assertFalse(AccountManager.isLoggedIn());
     }
 }

@@ -28,10 +28,6 @@ public class BaseEntity<T> {
         return status == STATUS_SUCCESS;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public String getInfo() {
         return info;
     }
