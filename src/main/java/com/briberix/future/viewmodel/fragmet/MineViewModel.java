@@ -30,13 +30,14 @@ public class MineViewModel extends AndroidViewModel {
     private MutableLiveData<List<MineMenu>> menusLiveData;
     private MutableLiveData<UserInfo> userLiveData;
     private MutableLiveData<String> logoutLiveData;
-    private MutableLiveData<String> bindPhoneLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> bindPhoneLiveData;
 
     public MineViewModel(@NonNull Application application) {
         super(application);
         menusLiveData = new MutableLiveData<>();
         userLiveData = new MutableLiveData<>();
         logoutLiveData = new MutableLiveData<>();
+        bindPhoneLiveData = new MutableLiveData<>();
 
         loadMenus();
         loadUserInfo();
