@@ -129,6 +129,13 @@ public class ArticleWebTest {
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
     }
 
+    @Test
+    public void aQqLinkWithTheNumberLastOpensTheChatToo() {
+        WebView web = web(open("1001"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tencent://message/?uin=88776655");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
+    }
+
     /** Drags from the left edge across the screen; true when that closed the page. */
     static boolean swipeFinishes(FragmentActivity page) {
         View decor = page.getWindow().getDecorView();

@@ -37,9 +37,12 @@ import com.briberix.future.view.fragment.CommonDialogFragment;
 import com.briberix.future.view.fragment.MineFragment;
 import com.google.gson.Gson;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 7 and 11: the rank tab and the mine tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +172,31 @@ public class RankAndMineTest {
         select(main, 4);
         TestSupport.waitFor(() -> !AccountManager.isLoggedIn());
         assertTrue(api.requestLog().contains("POST login/logout"));
+    }
+
+    @Test
+    public void theMineTabShowsAUserWhoseInfoHasNoInviteId() {
+        AccountManager.saveToken(api.tokenFor("13800138000"));
+        UserInfo user = ApiClient.getService().getUserInfo().blockingFirst().getData();
+        user.invite_id = null;
+        TestSupport.answer("user/info", new Gson().toJson(user));
+        List<Throwable> crashes = new ArrayList<>(); // on a phone an error that reaches RxJava ends the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 4);
+        assertEquals("用户8000", ((TextView) main.findViewById(R.id.mine_nickname)).getText().toString());
+        assertEquals(Collections.emptyList(), crashes);
+        assertTrue(AccountManager.isLoggedIn());
+    }
+
+    @Test
+    public void aPhotoPickedJustBeforeTheMainScreenClosesLeavesNoLoadBehind() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        select(controller.get(), 4);
+        controller.get().getSupportFragmentManager().findFragmentByTag("4").onActivityResult(1, -1, new Intent()
+                .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList("/sdcard/a.jpg"))));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test

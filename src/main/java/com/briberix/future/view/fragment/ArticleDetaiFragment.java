@@ -420,7 +420,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
         }
         currentUrl = newUrl;
         if (newUrl.startsWith("tencent")) {
-            String str_ = newUrl.substring(23, newUrl.indexOf("&"));
+            String str_ = newUrl.substring(Math.min(23, newUrl.length())).split("&")[0];
             DebugLog.error(TAG, str_);
             openQQChat(str_);
             getActivity().finish();

@@ -93,9 +93,8 @@ public class CommentDialogFragment extends DialogFragment implements DialogInter
         if (!TextUtils.isEmpty(hintText)) {
             ((EditText) binding.getRoot().findViewById(R.id.comment_et)).setHint(hintText);
         }
-        // The observer is tied to the activity lifecycle, so it keeps living after this dialog is
-        // dismissed until the activity is destroyed.
-        viewModel.getCommentResultLiveData().observe(getActivity(), info -> handleCommentResult(info));
+        // The observer is tied to this dialog's lifecycle, so it goes when the dialog is dismissed.
+        viewModel.getCommentResultLiveData().observe(this, info -> handleCommentResult(info));
     }
 
     /**

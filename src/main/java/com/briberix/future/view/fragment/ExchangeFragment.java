@@ -38,7 +38,7 @@ public class ExchangeFragment extends BaseFragment {
         viewModel = ViewModelProviders.of(getActivity()).get(ExchangeViewModel.class);
         binding.exchangeXrv.setPullRefreshEnabled(false);
         binding.exchangeXrv.setLoadingMoreEnabled(false);
-        viewModel.getExchangeLiveData().observe(this, data -> showMenus(data));
+        viewModel.getExchangeLiveData().observe(getViewLifecycleOwner(), data -> showMenus(data));
     }
 
     @Override

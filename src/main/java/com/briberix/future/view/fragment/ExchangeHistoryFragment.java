@@ -68,9 +68,9 @@ public class ExchangeHistoryFragment extends BaseFragment {
         binding.exchangeHistoryXrv.setAdapter(adapter);
 
         viewModel.getHistoryLiveData()
-                .observe(this, data -> onHistoryLoaded(data));
+                .observe(getViewLifecycleOwner(), data -> onHistoryLoaded(data));
         viewModel.getDataChangeLiveData().
-                observe(this, info -> onDataChanged(info));
+                observe(getViewLifecycleOwner(), info -> onDataChanged(info));
     }
 
     @Override

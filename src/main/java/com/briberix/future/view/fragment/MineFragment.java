@@ -212,6 +212,10 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         binding.avatarImage.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The page may have been left during the delay.
+                if (getActivity() == null) {
+                    return;
+                }
                 Glide.with(getActivity())
                         .load(photoPath)
                         .into(binding.avatarImage);

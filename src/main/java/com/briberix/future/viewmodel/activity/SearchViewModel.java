@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Recommended keywords from the server and search history from the local database.
@@ -31,15 +31,15 @@ public class SearchViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables;
     private MutableLiveData<List<KeyWordInfo>> recommendKeywords;
     private MutableLiveData<List<KeyWordInfo>> historyKeywords;
-    private QueryBuilder keywordQuery;
+    private Query<KeyWordInfo> keywordQuery;
 
     public SearchViewModel(@NonNull Application application) {
         super(application);
         disposables = new CompositeDisposable();
         recommendKeywords = new MutableLiveData<>();
         historyKeywords = new MutableLiveData<>();
-        // One builder is kept and used again by every loadHistory call.
-        keywordQuery = AccountManager.getDaoSession().getKeyWordInfoDao().queryBuilder();
+        // One query is built here and run again by every loadHistory call, each on its thread's copy.
+        keywordQuery = AccountManager.getDaoSession().getKeyWordInfoDao().queryBuilder().offset(0).limit(15).orderDesc(KeyWordInfoDao.Properties.createAt).build();
     }
 
     public void loadRecommendKeywords() {
@@ -47,11 +47,9 @@ public class SearchViewModel extends AndroidViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<List<KeyWordInfo>>>() {
-                    // This disposable is not kept, so onCleared cannot cancel the recommend
-                    // request.
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -82,7 +80,7 @@ public class SearchViewModel extends AndroidViewModel {
         // The database read runs on the io scheduler, off the main thread.
         Observable.create((ObservableEmitter<List<KeyWordInfo>> e) -> {
             // The newest 15 keywords, ordered by createAt from newest to oldest.
-            e.onNext(keywordQuery.offset(0).limit(15).orderDesc(KeyWordInfoDao.Properties.createAt).build().list());
+            e.onNext(keywordQuery.forCurrentThread().list());
             e.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

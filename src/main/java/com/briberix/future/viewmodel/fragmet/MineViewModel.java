@@ -112,8 +112,8 @@ public class MineViewModel extends AndroidViewModel {
                                 userLiveData.setValue(userInfo);
 
                                 // A user with invite_id "0" is logged out right after the info is
-                                // saved and shown; invite_id must not be null here.
-                                if (userInfo.invite_id.equalsIgnoreCase("0")) {
+                                // saved and shown; a null invite_id is not "0".
+                                if ("0".equalsIgnoreCase(userInfo.invite_id)) {
                                     logout();
                                 } else if ("0".equals(userInfo.bindMobile)) {
                                     // No phone bound (a WeChat account): the mine tab asks to bind one.
@@ -137,7 +137,7 @@ public class MineViewModel extends AndroidViewModel {
                     .subscribe(new Observer<BaseEntity>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
                         @Override
                         public void onNext(BaseEntity entity) {
