@@ -180,7 +180,11 @@ public class CommonUtils {
         Intent intent = new Intent(
                 android.content.Intent.ACTION_SENDTO, smsToUri);
         intent.putExtra("sms_body", smsBody);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(AppContext.getInstance(), "未安装短信应用", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private static void copyToClipboard(Activity activity, String strText) {
@@ -311,18 +315,18 @@ public class CommonUtils {
                 case "/browse/web":
                     JSONObject object = new JSONObject(toData);
                     String login;
-                    if (object.getString("login") == null)
+                    if (object.optString("login") == null)
                         login = "";
                     else
-                        login = object.getString("login");
+                        login = object.optString("login");
                     if (!login.isEmpty() && Integer.valueOf(login) == 1 && !AccountManager.isLoggedIn()) {
                         ARouter.getInstance().build("/user/login").withBoolean("isNeedLogin", false).navigation();
                         return;
                     }
                     ARouter.getInstance()
                             .build("/browse/web")
-                            .withString("title", object.getString("title") == null ? "" : object.getString("title"))
-                            .withString("url_string", object.getString("url") == null ? "" : object.getString("url"))
+                            .withString("title", object.optString("title") == null ? "" : object.optString("title"))
+                            .withString("url_string", object.optString("url") == null ? "" : object.optString("url"))
                             .navigation();
 
                     break;
@@ -354,7 +358,8 @@ public class CommonUtils {
 
                                 public void handleArticle(BaseEntity<BaseArticle> model) {
                                     BaseArticle baseArticle = model.getData();
-                                    openArticle(baseArticle);
+                                    if (baseArticle != null)
+                                        openArticle(baseArticle);
                                     WaitDialogHelper.hideWait(activity);
                                 }
                             });

@@ -13,7 +13,7 @@ import java.util.List;
 public class MediaFileUtils
 {
 
-    private static MediaFileUtils instance;
+    private static volatile MediaFileUtils instance;
 
     private static Context context;
 
@@ -22,16 +22,16 @@ public class MediaFileUtils
     public static ContentResolver contentResolver;
 
     /**
-     * Double-checked locking on a field that isn't volatile; the first context passed is kept for
-     * the life of the process.
+     * Double-checked locking on a volatile field set last, so a caller that sees the instance also
+     * sees the resolver; the first context passed is kept for the life of the process.
      */
     public static MediaFileUtils getInstance(Context context) {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new MediaFileUtils();
                     MediaFileUtils.context = context;
                     contentResolver = context.getContentResolver();
+                    instance = new MediaFileUtils();
                 }
             }
         }
@@ -84,6 +84,7 @@ public class MediaFileUtils
 
             while (query.moveToNext()) {
                 String filename = query.getString(columnIndex);
+                if (filename == null) continue;
                 int filetype = getFileType(filename);
                 if (filetype == type) {
                     if (fileExists(filename)) {

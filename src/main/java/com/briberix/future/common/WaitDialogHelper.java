@@ -11,7 +11,7 @@ public class WaitDialogHelper {
     {
         if(!waitDialog.isAdded())
         {
-            activity.getSupportFragmentManager().beginTransaction().add(waitDialog, "wait").commitAllowingStateLoss();
+            activity.getSupportFragmentManager().beginTransaction().add(waitDialog, "wait").commitNowAllowingStateLoss();
         }
     }
 

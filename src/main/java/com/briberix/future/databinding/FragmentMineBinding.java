@@ -253,12 +253,12 @@ public class FragmentMineBinding extends android.databinding.ViewDataBinding {
                 }
             }
 
-            // Indices 0 to 2 are read unchecked, so a non-null tabs list with fewer than three
-            // entries throws IndexOutOfBoundsException.
+            // A tabs list with fewer than three entries leaves the missing tabs null, so their
+            // texts stay empty.
             if (userInfoTabs != null) {
-                mUserInfoTabs2 = userInfoTabs.get(2);
-                mUserInfoTabs0 = userInfoTabs.get(0);
-                mUserInfoTabs1 = userInfoTabs.get(1);
+                mUserInfoTabs2 = getFromList(userInfoTabs, 2);
+                mUserInfoTabs0 = getFromList(userInfoTabs, 0);
+                mUserInfoTabs1 = getFromList(userInfoTabs, 1);
             }
 
             // Level is concatenated as is, so a null level shows "LVnull" and "5" shows "LV5".

@@ -125,7 +125,7 @@ public class ItemCommentBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (10 == variableId) {
             setArticle((BaseArticle) variable);
         } else if (9 == variableId) {
             setCommentMap((Map) variable);
@@ -148,7 +148,7 @@ public class ItemCommentBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(10);
         super.requestRebind();
     }
 

@@ -171,6 +171,17 @@ public class RankAndMineTest {
     }
 
     @Test
+    public void theMineTabShowsAUserWithTwoTabs() {
+        AccountManager.saveToken(api.tokenFor("13800138000"));
+        UserInfo user = ApiClient.getService().getUserInfo().blockingFirst().getData();
+        user.tabs = user.tabs.subList(0, 2);
+        TestSupport.answer("user/info", new Gson().toJson(user));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 4);
+        assertEquals("用户8000", ((TextView) main.findViewById(R.id.mine_nickname)).getText().toString());
+    }
+
+    @Test
     public void theMineTabAsksAUserWithNoPhoneToBindOneAndItsConfirmOpensTheBinding() {
         AccountManager.saveToken(api.tokenFor("13800138000"));
         UserInfo user = ApiClient.getService().getUserInfo().blockingFirst().getData();

@@ -27,6 +27,10 @@ import com.briberix.future.view.widget.JsBridge;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -105,6 +109,16 @@ public class WebPageTest {
         assertEquals(ArticleMainActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1005", ((BaseArticle) article.getParcelableExtra("article_data")).id);
         assertEquals(LoginActivity.class.getName(), started(10007, ""));
+    }
+
+    @Test
+    public void aMessageRoutingToAMissingArticleOpensNothingAndRaisesNoError() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        new JsBridge().postMessage(10010, "{\"toCode\":\"/browse/article\",\"toData\":\"9999\"}");
+        TestSupport.idle();
+        assertEquals("[]", errors.toString());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

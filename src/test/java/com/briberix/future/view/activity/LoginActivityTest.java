@@ -2,6 +2,7 @@ package com.briberix.future.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
+import com.briberix.future.common.WaitDialogHelper;
 import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.model.EventBusLogin;
 import com.umeng.socialize.UMShareAPI;
@@ -126,6 +128,22 @@ public class LoginActivityTest {
         assertTrue(AccountManager.isLoggedIn());
         assertEquals("微信小明", AccountManager.getUserInfo().nickname);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aDoubleTapOnWeChatLoginShowsOneWaitAndAHideAtOnceRemovesIt() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        LoginActivity login = (LoginActivity) open();
+        login.findViewById(R.id.wx_login_btn).performClick();
+        login.findViewById(R.id.wx_login_btn).performClick();
+        TestSupport.idle();
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("wait"));
+        WaitDialogHelper.showWait(login);
+        WaitDialogHelper.hideWait(login);
+        TestSupport.idle();
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("wait"));
     }
 
     @Test
