@@ -175,10 +175,11 @@ public class RankAndMineTest {
     }
 
     @Test
-    public void theMineTabShowsAUserWhoseInfoHasNoInviteId() {
+    public void theMineTabShowsAUserWithTwoTabsAndNoInviteId() {
         AccountManager.saveToken(api.tokenFor("13800138000"));
         UserInfo user = ApiClient.getService().getUserInfo().blockingFirst().getData();
         user.invite_id = null;
+        user.tabs = user.tabs.subList(0, 2);
         TestSupport.answer("user/info", new Gson().toJson(user));
         List<Throwable> crashes = new ArrayList<>(); // on a phone an error that reaches RxJava ends the app
         RxJavaPlugins.setErrorHandler(crashes::add);
