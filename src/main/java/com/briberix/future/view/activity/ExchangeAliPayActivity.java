@@ -70,7 +70,7 @@ public class ExchangeAliPayActivity extends BaseActivity implements
         List<ExchangeOption> options = data.cashOption;
         // The first option flagged as selected is kept only if none is chosen yet, so a reload
         // keeps the user's choice. If no option is flagged, selectedOption stays null and
-        // updateConfirmButton fails.
+        // updateConfirmButton keeps the button disabled until one is tapped.
         for (int i = 0; i < options.size() && selectedOption == null; i++) {
             if (options.get(i).isSelected()) {
                 selectedOption = data.cashOption.get(i);
@@ -94,7 +94,8 @@ public class ExchangeAliPayActivity extends BaseActivity implements
      */
     @Override
     public void onOptionSelected(ExchangeOption option) {
-        selectedOption.selected = 0;
+        if (selectedOption != null)
+            selectedOption.selected = 0;
         option.selected = 1;
         selectedOption = option;
         optionAdapter.notifyDataSetChanged();
@@ -107,7 +108,10 @@ public class ExchangeAliPayActivity extends BaseActivity implements
             CommonUtils.hideSoftInput(binding.usernameEdit, this);
         }
         // Amounts are strings parsed as doubles; a non-numeric value throws NumberFormatException.
-        if (Double.valueOf(selectedOption.cash) > Double.valueOf(userInfo.moneyUse)) {
+        // With no option flagged or chosen yet there is nothing to cash out until one is tapped.
+        if (selectedOption == null) {
+            binding.confirm.setEnabled(false);
+        } else if (Double.valueOf(selectedOption.cash) > Double.valueOf(userInfo.moneyUse)) {
             binding.confirm.setEnabled(false);
             binding.confirm.setText(R.string.balance_not_enough);
         } else {

@@ -60,7 +60,7 @@ public class ExchangeWeChatActivity extends BaseActivity implements View.OnClick
         binding.setVariable(23, data);
         List<ExchangeOption> options = data.cashOption;
         // The reloaded options carry the selection, so the one shown selected is the one cashed out;
-        // if no option is flagged, selectedOption stays null and the button check fails.
+        // if no option is flagged, selectedOption stays null and the button waits for a tap.
         selectedOption = null;
         for (int i = 0; i < options.size() && selectedOption == null; i++) {
             if (options.get(i).isSelected()) {
@@ -75,7 +75,8 @@ public class ExchangeWeChatActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onOptionSelected(ExchangeOption option) {
-        selectedOption.selected = 0;
+        if (selectedOption != null)
+            selectedOption.selected = 0;
         option.selected = 1;
         selectedOption = option;
         optionAdapter.notifyDataSetChanged();
@@ -84,7 +85,10 @@ public class ExchangeWeChatActivity extends BaseActivity implements View.OnClick
 
     private void updateConfirmButton() {
         // Disabled when the option is more than the usable balance; equal amounts are allowed.
-        if (Double.valueOf(selectedOption.cash) > Double.valueOf(userInfo.moneyUse)) {
+        // With no option flagged or chosen yet there is nothing to cash out until one is tapped.
+        if (selectedOption == null) {
+            binding.confirm.setEnabled(false);
+        } else if (Double.valueOf(selectedOption.cash) > Double.valueOf(userInfo.moneyUse)) {
             binding.confirm.setEnabled(false);
             binding.confirm.setText(R.string.balance_not_enough);
         } else {

@@ -21,6 +21,9 @@ import com.briberix.future.databinding.ExchangeWeChatBinding;
 import com.briberix.future.datasource.AccountManager;
 import com.briberix.future.datasource.network.ApiClient;
 import com.briberix.future.host.ApiStandIn;
+import com.briberix.future.model.AliPayCashData;
+import com.briberix.future.model.WeChatCashData;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -121,6 +124,28 @@ public class CashOutTest {
         assertButton(page, false, "请先绑定微信提现账号");
         tap(grid, 5);
         assertButton(page, false, "余额不足");
+    }
+
+    @Test
+    public void withNoOptionFlaggedTheButtonWaitsForATap() {
+        bindWeChat();
+        AliPayCashData aliPay = ApiClient.getService().getAliPayCash().blockingFirst().getData();
+        aliPay.cashOption.get(0).selected = 0;
+        TestSupport.answer("cash/alipay-cash", new Gson().toJson(aliPay));
+        Activity page = open(ExchangeAliPayActivity.class).get();
+        fill(page, "a@b.c", "张三");
+        assertFalse(confirm(page).isEnabled());
+        tap(page.findViewById(R.id.exchange_options_grid), 1);
+        assertButton(page, true, "确认提现");
+
+        WeChatCashData weChat = ApiClient.getService().getWeChatCash().blockingFirst().getData();
+        weChat.cashOption.get(0).selected = 0;
+        TestSupport.answer("cash/weixin-cash", new Gson().toJson(weChat));
+        page = open(ExchangeWeChatActivity.class).get();
+        assertFalse(confirm(page).isEnabled());
+        tap(page.findViewById(R.id.exchange_options_grid), 1);
+        assertEquals("5元", selected(page.findViewById(R.id.exchange_options_grid)));
+        assertButton(page, true, "确认提现");
     }
 
     @Test
