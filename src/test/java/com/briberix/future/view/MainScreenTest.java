@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.briberix.future.view.fragment.MineFragment;
 
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the main screen's tabs, login-gated tabs, reselect, error view and back key. */
@@ -98,6 +101,32 @@ public class MainScreenTest {
         TestSupport.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+    }
+
+    @Test
+    public void aRecreatedScreenHasOnePagePerTabAndShowsTheFirst() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        ((TabLayout) controller.get().findViewById(R.id.main_tab_layout)).getTabAt(2).select();
+        controller.recreate();
+        TestSupport.idle();
+        List<String> pages = new ArrayList<>();
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.content) {
+                pages.add(page.getTag() + (page.isVisible() ? " shown" : ""));
+            }
+        }
+        assertEquals(Arrays.asList("0 shown", "1", "2", "4"), pages);
+    }
+
+    @Test
+    public void aFirstTabWithoutAPageLeavesTheOthersWorking() {
+        TestSupport.answer("config/config", "{\"tabMenu\":[{\"action\":\"task\",\"name\":\"任务\"},"
+                + "{\"action\":\"rank\",\"name\":\"排行\"}]}");
+        MainActivity main = main(new Intent());
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        TestSupport.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("1").isVisible());
     }
 
     @Test

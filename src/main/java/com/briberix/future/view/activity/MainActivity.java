@@ -158,13 +158,19 @@ public class MainActivity extends BaseActivity {
 
                         break;
                 }
+                // After a recreation the page the fragment manager restored stands for its tab; it
+                // is hidden like the others, not added a second time.
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+                if (restored != null)
+                    tabFragment = (BaseFragment) restored;
                 // Every position gets an entry, even a null one, so fragments.size() always equals
                 // the tab count.
                 fragments.append(i, tabFragment);
                 // Fragments for tabs that need login are kept in the array and added when a
                 // logged-in user first selects their tab.
-                if (tabFragment != null&& !tabs.get(i).needLogin()) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragment, String.valueOf(i)).commit();
+                if (tabFragment != null&& (tabFragment.isAdded() || !tabs.get(i).needLogin())) {
+                    if (!tabFragment.isAdded())
+                        getSupportFragmentManager().beginTransaction().add(R.id.content, tabFragment, String.valueOf(i)).commit();
                     // Each added fragment is committed and then hidden in a separate transaction;
                     // only the first tab is shown afterwards.
                     tabFragment.setUserVisibleHint(true);
@@ -174,8 +180,9 @@ public class MainActivity extends BaseActivity {
 
                 mainBinding.mainTabLayout.addTab(tab);
             }
-            // Assumes tab 0 has a fragment; a null entry there would be passed to show().
-            getSupportFragmentManager().beginTransaction().show(fragments.get(0)).commit();
+            // A first tab without a native page shows none until another tab is selected.
+            if (fragments.get(0) != null)
+                getSupportFragmentManager().beginTransaction().show(fragments.get(0)).commit();
 
             mainBinding.mainTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 // Both positions start at 0, so reselecting the first tab before any switch acts
@@ -362,7 +369,7 @@ public class MainActivity extends BaseActivity {
             mainBinding.mainTabLayout.postDelayed(() -> {
                 if (!isDestroyed() && !isFinishing()) {
                     UpdateDialogFragment ft = new UpdateDialogFragment();
-                    if (!ft.isAdded())
+                    if (getSupportFragmentManager().findFragmentByTag("update") == null)
                         getSupportFragmentManager().beginTransaction().add(ft, "update").commitAllowingStateLoss();
                 }
             }, 3000);
