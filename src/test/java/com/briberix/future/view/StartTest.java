@@ -26,6 +26,8 @@ import com.briberix.future.view.fragment.BoardFragment;
 import com.briberix.future.view.fragment.TabFragment;
 import com.briberix.future.view.widget.NormalWebContainer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,6 +94,29 @@ public class StartTest {
         assertEquals(push, next.getStringExtra("push_data"));
         assertEquals("77", api.pushReports().get(0).get("pushId"));
         assertEquals("click", api.pushReports().get(0).get("event"));
+    }
+
+    @Test
+    public void aPushWithoutAnIdIsCarriedOnUnreported() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        String push = "{\"toCode\":\"/browse/index\",\"toData\":\"future://index?categoryId=3\"}";
+        Intent next = after(3500, Robolectric.buildActivity(StartActivity.class,
+                new Intent().putExtra("push_data", push)).setup().get());
+        assertEquals(push, next.getStringExtra("push_data"));
+        assertTrue(api.pushReports().isEmpty());
+    }
+
+    @Test
+    public void aPushClickReportThatFailsStillReachesTheMainScreen() {
+        List<Throwable> unhandled = new ArrayList<>();   // on a phone these end the app
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        TestSupport.serverDown(true);
+        Intent next = after(3500, Robolectric.buildActivity(StartActivity.class,
+                new Intent().putExtra("push_data", "{\"id\":\"77\"}")).setup().get());
+        TestSupport.idle();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.emptyList(), unhandled);
     }
 
     @Test

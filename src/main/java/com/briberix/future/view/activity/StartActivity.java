@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.briberix.future.R;
 import com.briberix.future.databinding.ActivityStartBinding;
@@ -194,12 +196,19 @@ public class StartActivity extends BaseActivity {
         if (isFinishing()) return;
         Intent intent = new Intent(StartActivity.this, MainActivity.class);
         if (!TextUtils.isEmpty(pushData)) {
-            String id = new JsonParser().parse(pushData).getAsJsonObject().get("id").getAsString();
+            String id = null;
+            try {
+                JsonElement idField = new JsonParser().parse(pushData).getAsJsonObject().get("id");
+                id = idField == null || idField.isJsonNull() ? null : idField.getAsString();
+            } catch (JsonParseException | IllegalStateException e) {
+                // Not a JSON object: no click to report and nothing for the main screen to open.
+                pushData = "";
+            }
             if (!TextUtils.isEmpty(id)) {
                 ApiClient.getService().clickPush(CommonUtils.getOpenUdid(), id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(entity -> { }, Throwable::printStackTrace);
             }
             DebugLog.error("Push data", pushData);
             Bundle bundle = new Bundle();
