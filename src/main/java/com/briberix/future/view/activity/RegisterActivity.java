@@ -53,6 +53,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private ActivityRegisterBinding binding;
     private LoginViewModel viewModel;
     private CountDownTimer countDownTimer;
+    private boolean codeCountingDown;
 
     private TextWatcher phoneWatcher = new TextWatcher() {
         @Override
@@ -72,7 +73,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // appears while the number is still short.
             if (number.length() > 10) {
                 if (ValidateUtils.isPhoneNumber(number)) {
-                    binding.getCodeText.setEnabled(true);
+                    // While the countdown runs the code button stays disabled.
+                    binding.getCodeText.setEnabled(!codeCountingDown);
                     // Next is enabled only when both the phone and the code are valid; the code
                     // watcher does the same check from its side.
                     if (ValidateUtils.isValidCode(binding.verifyCodeEdit.getText().toString().trim())) {
@@ -84,6 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 binding.getCodeText.setEnabled(false);
+                binding.nextButton.setEnabled(false);
             }
         }
     };
@@ -244,13 +247,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onTick(long l) {
                 binding.getCodeText.setText(String.format(getResources()
                         .getString(R.string.register_re_get_verify_code), String.valueOf(l / 1000)));
-                // Keeps the code button disabled on every tick, since the phone watcher could
-                // re-enable it mid-countdown.
+                // Keeps the code button disabled on every tick, as the phone watcher does while
+                // the countdown runs.
                 binding.getCodeText.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
+                codeCountingDown = false;
                 binding.getCodeText.setText(getString(R.string.register_get_verify_code));
                 // After the countdown the button is re-enabled only if the field still holds a
                 // valid number.
@@ -316,6 +320,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.get_verify_code:
                 // Disabled before start() so the button is locked even before the first tick runs.
                 binding.getCodeText.setEnabled(false);
+                codeCountingDown = true;
                 countDownTimer.start();
                 requestVerifyCode(binding.userMobileEdit.getText().toString().trim());
                 binding.verifyCodeEdit.requestFocus();
@@ -412,6 +417,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(RegisterActivity.this, getString(R.string.tip_wrong_phone_number),
                         Toast.LENGTH_SHORT).show();
                 binding.getCodeText.setEnabled(false);
+                binding.nextButton.setEnabled(false);
                 binding.confirmButton.setEnabled(false);
                 break;
             case CODE_WRONG_PASSWORD:

@@ -156,6 +156,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(messageReceiver);
         EventBus.getDefault().unregister(this);
+        binding.refreshLayout.removeView(webView);
+        webView.destroy();
         super.onDestroy();
     }
 
