@@ -127,11 +127,6 @@ public class ArticleWebTest {
         WebView web = web(open("1001"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tencent://message/?uin=88776655&Site=future");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void aQqLinkWithTheNumberLastOpensTheChatToo() {
-        WebView web = web(open("1001"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tencent://message/?uin=88776655");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
     }

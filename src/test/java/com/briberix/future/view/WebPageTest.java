@@ -148,6 +148,8 @@ public class WebPageTest {
     public void aQqLinkOpensTheChatWithItsNumber() {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tencent://message/?uin=88776655&Site=future");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tencent://message/?uin=88776655");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=88776655&version=1", TestSupport.nextStartedActivity().getDataString());
     }
 
     @Test

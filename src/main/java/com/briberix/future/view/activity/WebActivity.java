@@ -194,7 +194,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         currentUrl = url;
         binding.refreshLayout.setRefreshing(true);
         if (url.startsWith("tencent")) {
-            String qqString = url.substring(23, url.indexOf("&"));
+            String qqString = url.substring(Math.min(23, url.length())).split("&")[0];
             DebugLog.error(TAG, qqString);
             openQqChat(qqString);
             binding.refreshLayout.setRefreshing(false);
