@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,12 +15,15 @@ import android.widget.TextView;
 import com.briberix.future.R;
 import com.briberix.future.TestSupport;
 import com.briberix.future.datasource.AccountManager;
+import com.briberix.future.datasource.network.ApiClient;
 import com.briberix.future.host.ApiStandIn;
+import com.briberix.future.model.ArticleData;
 import com.briberix.future.model.BaseArticle;
 import com.briberix.future.view.activity.ArticleMainActivity;
 import com.briberix.future.view.activity.MainActivity;
 import com.briberix.future.view.activity.SearchActivity;
 import com.briberix.future.view.widget.CategoryChannel.ChannelItem;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -110,6 +114,54 @@ public class FeedTest {
         TestSupport.idle();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("置顶 科技 1", titles(list(main), 1).get(0));
+    }
+
+    @Test
+    public void aChannelResultWhileTheTabHadNoViewLeavesItsRebuiltViewWhole() {
+        MainActivity main = main();
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("0");
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.onActivityResult(100, 0, new Intent());
+        TestSupport.idle();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        TestSupport.idle();
+        assertEquals(6, ((TabLayout) tab.getView().findViewById(R.id.category_tabs)).getTabCount());
+    }
+
+    @Test
+    public void aCategoryShowingOnlyItsPinnedArticlesPullsNewerOnes() {
+        TestSupport.answer("article/list", "{\"articleList\":[]}");
+        XRecyclerView list = list(main());
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.refresh();
+        TestSupport.idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reselectingTheTabAfterAFailedFirstPageShowsTheNewerArticles() {
+        MainActivity main = main();
+        TestSupport.serverDown(true);
+        ((ViewPager) main.findViewById(R.id.category_view_pager)).setCurrentItem(2, false);
+        TestSupport.idle();
+        TestSupport.serverDown(false);
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(0).select();
+        TestSupport.idle();
+        assertEquals(View.GONE, page(main).findViewById(R.id.category_detail_neterror_layout).getVisibility());
+        assertEquals("置顶 科技 1", titles(list(main), 1).get(0));
+    }
+
+    @Test
+    public void aPinnedArticleInALaterPageJoinsThePinnedOnesOnce() {
+        XRecyclerView list = list(main());
+        ArticleData page = ApiClient.getService().getArticleList("1", 2).blockingFirst().getData();
+        page.getArticleList().get(0).setIs_top("1");
+        TestSupport.answer("article/list", new Gson().toJson(page));
+        list.scrollToPosition(11);
+        TestSupport.idle();
+        assertEquals(22, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(page.getArticleList().get(0).getTitle(), "置顶 推荐 1", "置顶 推荐 2", "推荐文章 28"),
+                titles(list, 4));
     }
 
     private static MainActivity main() {

@@ -22,6 +22,7 @@ import com.briberix.future.R;
 import com.briberix.future.TestSupport;
 import com.briberix.future.databinding.DialogCommonBinding;
 import com.briberix.future.datasource.AccountManager;
+import com.briberix.future.datasource.db.ChannelEntityDao;
 import com.briberix.future.datasource.network.ApiClient;
 import com.briberix.future.host.ApiStandIn;
 import com.briberix.future.model.BaseArticle;
@@ -35,6 +36,8 @@ import com.briberix.future.view.activity.SeenActivity;
 import com.briberix.future.view.activity.WebActivity;
 import com.briberix.future.view.fragment.CommonDialogFragment;
 import com.briberix.future.view.fragment.MineFragment;
+import com.briberix.future.view.widget.CategoryChannel.ChannelItem;
+import com.briberix.future.viewmodel.fragmet.RankDetailViewModel;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -119,6 +122,56 @@ public class RankAndMineTest {
         TestSupport.idle();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(3, ((TabLayout) main.findViewById(R.id.rank_tabs)).getTabCount());
+    }
+
+    @Test
+    public void theRankBoardShowsItsListAgainAfterItsViewIsRebuilt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 2);
+        Fragment board = main.getSupportFragmentManager().findFragmentByTag("2");
+        main.getSupportFragmentManager().beginTransaction().detach(board).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(board).commitNow();
+        TestSupport.idle();
+        RecyclerView list = main.findViewById(R.id.rank_content_viewpager).findViewById(R.id.category_detail_xrv);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRankListLoadsMoreBeforeAnyFirstPageArrived() {
+        TestSupport.serverDown(true);
+        RankDetailViewModel model = new RankDetailViewModel(RuntimeEnvironment.getApplication());
+        TestSupport.idle();
+        TestSupport.serverDown(false);
+        model.setRankParams("1", "hot").loadMoreData();
+        TestSupport.idle();
+        assertEquals(10, model.getArticlesLiveData().getValue().size());
+    }
+
+    @Test
+    public void channelsEditedWithTheRankMenuDownOrNoneSelectedKeepTheRankBoard() {
+        TestSupport.answer("rank/menu", "null");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        select(main, 2);
+        channelsEdited(main);
+        TestSupport.serverDown(false);
+        main.findViewById(R.id.rank_detail_neterror_layout).performClick();
+        TestSupport.idle();
+        ChannelEntityDao channels = AccountManager.getDaoSession().getChannelEntityDao();
+        for (ChannelItem channel : channels.loadAll()) {
+            channel.setType(0);
+            channels.update(channel);
+        }
+        channelsEdited(main);
+        assertEquals("推荐", ((TextView) main.findViewById(R.id.category_text)).getText().toString());
+    }
+
+    /** Opens channel management from the article tab and comes back from it. */
+    private static void channelsEdited(MainActivity main) {
+        select(main, 0);
+        main.findViewById(R.id.category_tabs_add).performClick();
+        shadowOf(main).receiveResult(TestSupport.nextStartedActivity(), 2, new Intent());
+        TestSupport.idle();
+        select(main, 2);
     }
 
     @Test

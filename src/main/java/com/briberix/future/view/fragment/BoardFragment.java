@@ -52,7 +52,7 @@ public class BoardFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = ViewModelProviders.of(getActivity()).get(BoardViewModel.class);
-        viewModel.getRankLiveData().observe(this, this::bindRankData);
+        viewModel.getRankLiveData().observe(getViewLifecycleOwner(), this::bindRankData);
         setupCategoryToggle();
     }
 
@@ -76,9 +76,9 @@ public class BoardFragment extends BaseFragment {
             binding.rankDetailNeterrorLayout.setOnClickListener(view -> {
                 if (NetworkUtils.isNetworkConnected()) {
                     // loadRank makes a new rank LiveData: observe that one instead.
-                    viewModel.getRankLiveData().removeObservers(this);
+                    viewModel.getRankLiveData().removeObservers(getViewLifecycleOwner());
                     viewModel.loadRank();
-                    viewModel.getRankLiveData().observe(this, this::bindRankData);
+                    viewModel.getRankLiveData().observe(getViewLifecycleOwner(), this::bindRankData);
                 } else {
                     Toast.makeText(getContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
                 }
@@ -105,7 +105,7 @@ public class BoardFragment extends BaseFragment {
                 fragments.add(RankDetailFragment.newInstance(selectedCategory.idX, rankItem));
             }
             currentFragment = fragments.get(0);
-            pagerAdapter = new BoardFragmentPagerAdapter(getFragmentManager(), fragments);
+            pagerAdapter = new BoardFragmentPagerAdapter(getChildFragmentManager(), fragments);
             binding.rankContentViewpager.setAdapter(pagerAdapter);
             binding.rankTabs.setupWithViewPager(binding.rankContentViewpager, true);
 
@@ -165,6 +165,8 @@ public class BoardFragment extends BaseFragment {
             temp.nameX = entity.getName();
             categories.add(temp);
         }
+        // No channel selected: the rank data's categories, as bindRankData does.
+        if (categories.size() == 0) categories.addAll(viewModel.getRankLiveData().getValue().getCategoryList());
 
         selectedCategory = categories.get(0);
         selectedCategory.isSelected = true;
@@ -202,7 +204,9 @@ public class BoardFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        // Without rank data the board has no pages to rebind; bindRankData reads the channels
+        // when the data comes.
+        if (requestCode == 100 && viewModel.getRankLiveData().getValue() != null) {
             rebindCategories();
         }
     }

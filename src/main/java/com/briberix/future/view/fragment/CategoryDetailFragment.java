@@ -122,10 +122,10 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        // Observers use the fragment as owner, so updates stop when the fragment is destroyed even
+        // Observers use the fragment's view as owner, so updates stop when the view is destroyed even
         // though the view model outlives it in the activity.
-        viewModel.getArticlesLiveData().observe(this, data -> showArticles(data));
-        viewModel.getInfoLiveData().observe(this, info -> handleChangeInfo(info));
+        viewModel.getArticlesLiveData().observe(getViewLifecycleOwner(), data -> showArticles(data));
+        viewModel.getInfoLiveData().observe(getViewLifecycleOwner(), info -> handleChangeInfo(info));
         // The first page is requested on every view creation, including when the view is rebuilt
         // from the back stack.
         viewModel.loadFirstPage();

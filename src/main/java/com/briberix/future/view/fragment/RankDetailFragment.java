@@ -101,8 +101,8 @@ public class RankDetailFragment extends BaseFragment
             }
         });
 
-        viewModel.getArticlesLiveData().observe(this, list -> showArticles(list));
-        viewModel.getInfoLiveData().observe(this, info -> onDataChanged(info));
+        viewModel.getArticlesLiveData().observe(getViewLifecycleOwner(), list -> showArticles(list));
+        viewModel.getInfoLiveData().observe(getViewLifecycleOwner(), info -> onDataChanged(info));
         viewModel.refreshData(category, rankItem.getAction());
     }
 

@@ -105,7 +105,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener{
             ViewModelProviders.of(getActivity())
                     .get(SearchViewModel.class)
                     .getRecommendKeywords()
-                    .observe(this, list -> showSearchKeyword(list));
+                    .observe(getViewLifecycleOwner(), list -> showSearchKeyword(list));
             ViewModelProviders.of(getActivity())
                     .get(SearchViewModel.class)
                     .loadRecommendKeywords();
@@ -113,10 +113,9 @@ public class TabFragment extends BaseFragment implements View.OnClickListener{
 
         viewModel.loadCategories();
 
-        // Observed with the activity as owner, so updates keep arriving after this fragment's view
-        // is destroyed.
-        viewModel.getCategoriesLiveData().observe(getActivity(), list -> setupViewPager(list));
-        viewModel.getUpdatedCategoriesLiveData().observe(getActivity(), this::updateCategories);
+        // Observed with the view as owner, so updates stop when this fragment's view is destroyed.
+        viewModel.getCategoriesLiveData().observe(getViewLifecycleOwner(), list -> setupViewPager(list));
+        viewModel.getUpdatedCategoriesLiveData().observe(getViewLifecycleOwner(), this::updateCategories);
     }
 
     private void showSearchKeyword(List<KeyWordInfo> list) {

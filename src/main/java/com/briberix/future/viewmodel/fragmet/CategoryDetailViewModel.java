@@ -57,7 +57,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
         String lastId = "0";
 
         if (articlesLiveData.getValue() != null) {
-            if (articlesLiveData.getValue().size() == 0) {
+            if (articlesLiveData.getValue().size() <= topArticles.size()) {
                 lastId = "0";
             } else {
                 // The published list starts with the top articles, so index topArticles.size() is
@@ -69,7 +69,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
         String finalLastId = lastId;
         ApiClient.getService().getTopArticles(categoryId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<BaseEntity<List<BaseArticle>>, ObservableSource<BaseEntity<ArticleData>>>() {
                     @Override
                     public ObservableSource<BaseEntity<ArticleData>> apply(BaseEntity<List<BaseArticle>> baseArticleEntity) {
@@ -86,7 +86,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
                         }
                         // The second request runs only after the top articles arrive, so the
                         // combined list can put them first.
-                        return ApiClient.getService().getArticleDropDown(categoryId, finalLastId);
+                        return ApiClient.getService().getArticleDropDown(categoryId, finalLastId).subscribeOn(Schedulers.io());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,10 +131,9 @@ public class CategoryDetailViewModel extends BaseViewModel {
                             articleList.addAll(articles);
 
                             // Put the number of added articles into the info text
-                            String digits = entity.getInfo().replaceAll("[^\\d]", "");
                             // Every digit run in the server text is replaced by the count of added
                             // items. With 12 items shown and 17 now, "5" is written in.
-                            String newInfo = entity.getInfo().replace(digits, String.valueOf(articleList.size() - articlesLiveData.getValue().size()));
+                            String newInfo = entity.getInfo().replaceAll("\\d+", String.valueOf(articleList.size() - (articlesLiveData.getValue() == null ? 0 : articlesLiveData.getValue().size())));
                             infoLiveData.setValue(new DataChangeInfo(0, newInfo));
 
                             articlesLiveData.setValue(articleList);
@@ -158,7 +157,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
         page = 1;
         ApiClient.getService().getTopArticles(categoryId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<BaseEntity<List<BaseArticle>>, ObservableSource<BaseEntity<ArticleData>>>() {
                     @Override
                     public ObservableSource<BaseEntity<ArticleData>> apply(BaseEntity<List<BaseArticle>> baseArticleEntity) {
@@ -171,7 +170,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
                         for (BaseArticle article : topArticles) {
                             article.setIs_top("1");
                         }
-                        return ApiClient.getService().getArticleList(categoryId, page);
+                        return ApiClient.getService().getArticleList(categoryId, page).subscribeOn(Schedulers.io());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -272,9 +271,10 @@ public class CategoryDetailViewModel extends BaseViewModel {
                                 }
                             }
 
-                            // The output is built in the response list: it still holds the page's
+                            // The output is built in the response list: cleared of the page's
                             // items, then gets the top ones, loses anything in the ordinary list
                             // and gets that list appended.
+                            articleList.clear();
                             articleList.addAll(topArticles);
                             articleList.removeAll(articles);
                             articleList.addAll(articles);

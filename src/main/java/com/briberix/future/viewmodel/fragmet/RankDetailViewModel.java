@@ -21,6 +21,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RankDetailViewModel extends AndroidViewModel {
@@ -146,8 +147,8 @@ public class RankDetailViewModel extends AndroidViewModel {
                     }
                     public void handleEntity(BaseEntity<ArticleData> entity) {
                         // The current list is extended in place and set again so observers see the
-                        // new page; a null list here throws.
-                        List<BaseArticle> currentList = articlesLiveData.getValue();
+                        // new page; with no list yet the page starts one.
+                        List<BaseArticle> currentList = articlesLiveData.getValue() == null ? new ArrayList<>() : articlesLiveData.getValue();
                         List<BaseArticle> articleList = entity.getData().getArticleList();
 
                         if (articleList.size() == 0) {
