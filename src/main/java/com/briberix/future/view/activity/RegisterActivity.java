@@ -45,10 +45,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public int type;
 
     /**
-     * Holds the verify code typed in step one, not a password; it is sent along with the password
-     * from step two.
+     * The verify code typed in step one; it is sent along with the password from step two.
      */
-    private String password;
+    private String verifyCode;
 
     private ActivityRegisterBinding binding;
     private LoginViewModel viewModel;
@@ -329,22 +328,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Phone and code are captured here; confirm later uses these values, not the
                 // current field text.
                 phone = binding.userMobileEdit.getText().toString().trim();
-                password = binding.verifyCodeEdit.getText().toString().trim();
+                verifyCode = binding.verifyCodeEdit.getText().toString().trim();
                 binding.verifyLayout.setVisibility(View.GONE);
                 binding.passwordLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.confirm:
                 switch (type) {
                     case 0:
-                        // The third argument is the new password, passed into a parameter named
-                        // code.
-                        register(phone, password, binding.passwordInput.getText().toString().trim());
+                        register(phone, verifyCode, binding.passwordInput.getText().toString().trim());
                         break;
                     case 1:
-                        resetPassword(phone, password,binding.passwordInput.getText().toString().trim());
+                        resetPassword(phone, verifyCode,binding.passwordInput.getText().toString().trim());
                         break;
                     case 2:
-                        bindPhone(phone, password,binding.passwordInput.getText().toString().trim());
+                        bindPhone(phone, verifyCode,binding.passwordInput.getText().toString().trim());
                         break;
                 }
                 break;
@@ -361,16 +358,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void bindPhone(String phone, String password, String code) {
-        viewModel.bindPhone(phone, password, code);
+    private void bindPhone(String phone, String code, String password) {
+        viewModel.bindPhone(phone, code, password);
     }
 
-    private void resetPassword(String phone, String password, String code) {
-        viewModel.resetPassword(phone, password, code);
+    private void resetPassword(String phone, String code, String password) {
+        viewModel.resetPassword(phone, code, password);
     }
 
-    private void register(String phone, String password, String code) {
-        viewModel.register(phone, password, code);
+    private void register(String phone, String code, String password) {
+        viewModel.register(phone, code, password);
     }
 
     /**
@@ -391,8 +388,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (!b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             switch (view.getId()) {
                 case R.id.user_mobile:
                     if (!ValidateUtils.isPhoneNumber(binding.userMobileEdit.getText().toString().trim())) {
