@@ -47,11 +47,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // The same flag picks which half of the layout is wired: WeChat-only mode registers just
         // the WeChat button, otherwise only the mobile and password controls get listeners.
-        boolean isLogged = AccountManager.isWeChatLoginOnly();
+        boolean weChatLoginOnly = AccountManager.isWeChatLoginOnly();
         // Binding variable id 25 must match the generated BR id for the layout variable; it stays
         // set for the life of the page.
-        loginBinding.setVariable(25, isLogged);
-        if (isLogged) {
+        loginBinding.setVariable(25, weChatLoginOnly);
+        if (weChatLoginOnly) {
             loginBinding.wxLoginButton.setOnClickListener(this);
         } else {
             loginBinding.userMobileEdit.addTextChangedListener(phoneTextWatcher);
