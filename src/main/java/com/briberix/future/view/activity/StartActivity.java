@@ -50,7 +50,7 @@ public class StartActivity extends BaseActivity {
         viewModel.loadRemoteCommands();
         viewModel.loadDeviceWebview();
         viewModel.loadStartData();
-        viewModel.getPushTags().observe(this, this::handleDeniedPermissions);
+        viewModel.getPushTags().observe(this, this::syncPushTags);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             pushData = extras.getString("push_data");
@@ -83,8 +83,8 @@ public class StartActivity extends BaseActivity {
         return isGranted;
     }
 
-    public void handleDeniedPermissions(List<String> deniedPermissionTags) {
-        SdkManager.syncPushTags(deniedPermissionTags);
+    public void syncPushTags(List<String> pushTags) {
+        SdkManager.syncPushTags(pushTags);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class StartActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 DebugLog.info("RSplashActivity", "onAdFailed");
                 SdkManager.reportEvent(getApplicationContext(), "AD_BAIDU_PULL_FAIL");
                 SdkManager.reportEventWithParams(getApplicationContext(), "AD_BD_PULL_FAIL", params);

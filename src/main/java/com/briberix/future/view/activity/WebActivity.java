@@ -109,7 +109,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         CallbackWebViewClient webViewClient = new CallbackWebViewClient(this, this);
         BaseWebChromeClient chromeClient = new BaseWebChromeClient(this) {
             @Override
-            public void startFileChooserForLollipop(ValueCallback<Uri[]> arg0, WebChromeClient.FileChooserParams arg1) {
+            public void startFileChooserForLollipop(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             }
 
             @Override
