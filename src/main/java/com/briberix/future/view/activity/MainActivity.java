@@ -98,7 +98,6 @@ public class MainActivity extends BaseActivity {
             });
         } else {
             mainBinding.netErrorView.setVisibility(View.GONE);
-            mainBinding.netErrorView.setVisibility(View.GONE);
 
             // Keys are tab positions, from 0 to size minus 1.
             fragments = new SparseArray<>(tabs.size());
@@ -204,7 +203,7 @@ public class MainActivity extends BaseActivity {
 
                             // Null means this tab has no native page; its url opens in a separate
                             // web page.
-                            BaseFragment fragment = (BaseFragment) fragments.get(currentPosition);
+                            BaseFragment fragment = fragments.get(currentPosition);
                             if (fragment != null) {
                                 if (!fragment.isAdded())
                                     getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, String.valueOf(currentPosition)).commitAllowingStateLoss();
@@ -245,7 +244,7 @@ public class MainActivity extends BaseActivity {
                                 .withBoolean("isNeedLogin", false)
                                 .navigation();
                     } else {
-                        BaseFragment fragment = (BaseFragment) fragments.get(currentPosition);
+                        BaseFragment fragment = fragments.get(currentPosition);
                         if (fragment != null) {
                             // Only the content-list tabs refresh on reselect, with a 600 ms full
                             // turn of the tab icon as feedback.
@@ -383,9 +382,9 @@ public class MainActivity extends BaseActivity {
      * 初始化第三方参数
      */
 
-    public void initThirdShare(List<ThirdShareData> objData) {
+    public void initThirdShare(List<ThirdShareData> shareData) {
 
-        ShareUtils.init(objData);
+        ShareUtils.init(shareData);
     }
 
     public void showGuideDialog() {
