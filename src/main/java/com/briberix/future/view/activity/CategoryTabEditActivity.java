@@ -53,7 +53,7 @@ public class CategoryTabEditActivity extends BaseActivity implements View.OnClic
             public int getSpanSize(int position) {
                 int viewType = channelAdapter.getItemViewType(position);
                 // channel items take one column, headers span the whole row
-                return (viewType == 1 || viewType == 3)
+                return (viewType == ChannelAdapter.TYPE_SELECTED || viewType == ChannelAdapter.TYPE_UNSELECTED)
                         ? 1 : 4;
             }
         });
@@ -132,9 +132,9 @@ public class CategoryTabEditActivity extends BaseActivity implements View.OnClic
     /**
      * 查询返回指定类型的列表
      */
-    private List<ChannelItem> queryChannels(boolean type) {
+    private List<ChannelItem> queryChannels(boolean selected) {
         List<ChannelItem> list = new ArrayList<>();
-        if (type) {
+        if (selected) {
             list = channelDao.queryBuilder()
                     .where(ChannelEntityDao.Properties.Type.eq(1))
                     .orderAsc(ChannelEntityDao.Properties.Order)
