@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
  * Article page data: the article info, the favorite toggle and sending a comment or reply.
  */
 public class ArticleDetailViewModel extends AndroidViewModel {
-    private static final String logTag = ArticleDetailViewModel.class.getSimpleName();
+    private static final String TAG = ArticleDetailViewModel.class.getSimpleName();
     private final CompositeDisposable disposables;
     private MutableLiveData<BaseArticle> articleData;
     private MutableLiveData<FavoriteResult> favoriteData;
@@ -85,7 +85,7 @@ public class ArticleDetailViewModel extends AndroidViewModel {
                         if (result.isSuccess() && result.getData() != null) {
                             favoriteData.setValue(result.getData());
                         } else {
-                            DebugLog.error(logTag, "favorite failed: " + result.getInfo());
+                            DebugLog.error(TAG, "favorite failed: " + result.getInfo());
                         }
                     }
 

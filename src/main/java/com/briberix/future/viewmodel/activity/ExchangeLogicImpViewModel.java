@@ -30,7 +30,7 @@ import java.util.Map;
  * either way); saveResult is the same for binding the WeChat account.
  */
 public class ExchangeLogicImpViewModel extends AndroidViewModel {
-    private static final String logTag = ExchangeLogicImpViewModel.class.getSimpleName();
+    private static final String TAG = ExchangeLogicImpViewModel.class.getSimpleName();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final MutableLiveData<AliPayCashData> aliPayCashData = new MutableLiveData<>();
     private final MutableLiveData<WeChatCashData> weChatCashData = new MutableLiveData<>();
@@ -108,7 +108,7 @@ public class ExchangeLogicImpViewModel extends AndroidViewModel {
                                 e.printStackTrace();
                             }
                         } else {
-                            DebugLog.error(logTag, "cash data: " + result.getInfo());
+                            DebugLog.error(TAG, "cash data: " + result.getInfo());
                         }
                     }
 

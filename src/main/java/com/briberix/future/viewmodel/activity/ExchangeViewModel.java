@@ -29,11 +29,11 @@ import java.util.List;
  * whether more may follow (10) or not (11), -1 and -10 a failed first or further page.
  */
 public class ExchangeViewModel extends AndroidViewModel {
-    private static final String logTag = ExchangeViewModel.class.getSimpleName();
+    private static final String TAG = ExchangeViewModel.class.getSimpleName();
     /**
      * A page shorter than this is taken as the last one.
      */
-    private static final int pageSize = 10;
+    private static final int PAGE_SIZE = 10;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final MutableLiveData<ExchangeData> exchangeLiveData = new MutableLiveData<>();
     private final MutableLiveData<ExchangeHistoryData> historyLiveData = new MutableLiveData<>();
@@ -74,7 +74,7 @@ public class ExchangeViewModel extends AndroidViewModel {
                         if (result.isSuccess() && result.getData() != null) {
                             exchangeLiveData.setValue(result.getData());
                         } else {
-                            DebugLog.error(logTag, "exchange menus: " + result.getInfo());
+                            DebugLog.error(TAG, "exchange menus: " + result.getInfo());
                         }
                     }
 
@@ -132,7 +132,7 @@ public class ExchangeViewModel extends AndroidViewModel {
                         data.items.addAll(pageItems);
                         page = requestedPage;
                         historyLiveData.setValue(data);
-                        dataChangeLiveData.setValue(new DataChangeInfo(pageItems.size() < pageSize ? 11 : 10,
+                        dataChangeLiveData.setValue(new DataChangeInfo(pageItems.size() < PAGE_SIZE ? 11 : 10,
                                 result.getInfo()));
                     }
 

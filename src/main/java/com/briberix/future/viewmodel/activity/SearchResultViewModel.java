@@ -27,7 +27,7 @@ import java.util.List;
  * changeInfo carries a status code after each request.
  */
 public class SearchResultViewModel extends AndroidViewModel {
-    private static final String logTag = SearchResultViewModel.class.getSimpleName();
+    private static final String TAG = SearchResultViewModel.class.getSimpleName();
     /**
      * A page shorter than this is taken as the last one.
      */
@@ -52,7 +52,7 @@ public class SearchResultViewModel extends AndroidViewModel {
      * Call setKeyword first; the keyword is sent as it stands, null included.
      */
     public void search() {
-        DebugLog.debug(logTag, "search------>" + keyword);
+        DebugLog.debug(TAG, "search------>" + keyword);
         // Resetting before the request means a following loadMoreData asks for page 2 only after
         // this page came back full.
         page = 1;
@@ -113,7 +113,7 @@ public class SearchResultViewModel extends AndroidViewModel {
      * a list into articles.
      */
     public void loadMoreData() {
-        DebugLog.debug(logTag, "search loadMoreData------>" + keyword);
+        DebugLog.debug(TAG, "search loadMoreData------>" + keyword);
         ApiClient.getService().searchArticles(keyword, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -42,8 +42,8 @@ public class SettingViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onNext(@NonNull Boolean aBoolean) {
-                handleClearResult(aBoolean);
+            public void onNext(@NonNull Boolean cleared) {
+                handleClearResult(cleared);
             }
 
             @Override
@@ -56,9 +56,9 @@ public class SettingViewModel extends AndroidViewModel {
 
             }
 
-            public void handleClearResult(Boolean aBoolean) {
+            public void handleClearResult(Boolean cleared) {
                 // A false result from clearCache gives the same text as an exception in onError.
-                if (aBoolean) {
+                if (cleared) {
                     status.setValue("清理完成");
                     Toast.makeText(getApplication(), "清理完成", Toast.LENGTH_SHORT).show();
                 } else {

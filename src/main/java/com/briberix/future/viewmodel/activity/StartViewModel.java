@@ -119,8 +119,8 @@ public class StartViewModel extends AndroidViewModel {
                         }
 
                         @Override
-                        public void onNext(@NonNull BaseEntity<StartData> listBaseEntity) {
-                            handleResult(listBaseEntity);
+                        public void onNext(@NonNull BaseEntity<StartData> entity) {
+                            handleResult(entity);
                         }
 
                         @Override
