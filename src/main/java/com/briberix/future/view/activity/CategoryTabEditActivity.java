@@ -113,14 +113,14 @@ public class CategoryTabEditActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public int getSelectedIndex() {
-        int i = 0;
+        int selectedIndex = 0;
         List<ChannelItem> list = getSelectedChannels();
         for (int j = 0; j < list.size(); j++) {
             if (list.get(j).isSelected()) {
-                i = j;
+                selectedIndex = j;
             }
         }
-        return i;
+        return selectedIndex;
 
     }
 
@@ -152,7 +152,7 @@ public class CategoryTabEditActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    public void onItemClick(View view, boolean edting, long id) {
+    public void onItemClick(View view, boolean editing, long id) {
         Intent i = new Intent();
         i.putExtra("id", id);
         // RESULT_FIRST_USER with the channel id tells the caller which channel was tapped.
