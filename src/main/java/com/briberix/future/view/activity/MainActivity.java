@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    public void handlePendingPush(String pushData) {
+    public void handlePendingPush(String message) {
         // Push data is cleared and the flag reset after the first dispatch, so it is never handled
         // twice; malformed JSON is not caught here.
         if (hasPendingPush && !TextUtils.isEmpty(pendingPushData)) {
@@ -367,9 +367,9 @@ public class MainActivity extends BaseActivity {
             // alive.
             mainBinding.mainTabLayout.postDelayed(() -> {
                 if (!isDestroyed() && !isFinishing()) {
-                    UpdateDialogFragment ft = new UpdateDialogFragment();
+                    UpdateDialogFragment updateFragment = new UpdateDialogFragment();
                     if (getSupportFragmentManager().findFragmentByTag("update") == null)
-                        getSupportFragmentManager().beginTransaction().add(ft, "update").commitAllowingStateLoss();
+                        getSupportFragmentManager().beginTransaction().add(updateFragment, "update").commitAllowingStateLoss();
                 }
             }, 3000);
             return true;
@@ -388,9 +388,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showGuideDialog() {
-        GuideDialogFragment ft = new GuideDialogFragment();
-        if (!ft.isAdded())
-            getSupportFragmentManager().beginTransaction().add(ft, "guide").commitAllowingStateLoss();
+        GuideDialogFragment guideFragment = new GuideDialogFragment();
+        if (!guideFragment.isAdded())
+            getSupportFragmentManager().beginTransaction().add(guideFragment, "guide").commitAllowingStateLoss();
     }
 
     @Override
