@@ -26,8 +26,8 @@ import java.util.List;
 
 public class RankDetailViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private String rankType;
-    private String rankId;
+    private String categoryId;
+    private String rankAction;
     private int page = 1;
     private MutableLiveData<DataChangeInfo> infoLiveData;
     private MutableLiveData<List<BaseArticle>> articlesLiveData;
@@ -37,9 +37,9 @@ public class RankDetailViewModel extends AndroidViewModel {
      */
     private static final MutableLiveData emptyData = new MutableLiveData<>();
 
-    public RankDetailViewModel setRankParams(String rankType, String rankId) {
-        this.rankType = rankType;
-        this.rankId = rankId;
+    public RankDetailViewModel setRankParams(String categoryId, String rankAction) {
+        this.categoryId = categoryId;
+        this.rankAction = rankAction;
         return this;
     }
 
@@ -50,10 +50,10 @@ public class RankDetailViewModel extends AndroidViewModel {
         infoLiveData = new MutableLiveData<>();
         articlesLiveData = new MutableLiveData<>();
 
-        // rankType and rankId are still unset when the constructor runs, so this first request
+        // categoryId and rankAction are still unset when the constructor runs, so this first request
         // goes out with null values; refreshData, which the fragment calls, drops it and asks
         // with real ones.
-        ApiClient.getService().getRankList(rankId, rankType, page)
+        ApiClient.getService().getRankList(rankAction, categoryId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<ArticleData>>() {
@@ -81,14 +81,14 @@ public class RankDetailViewModel extends AndroidViewModel {
                     }
                 });
     }
-    public void refreshData(String rankType, String rankId) {
+    public void refreshData(String categoryId, String rankAction) {
         DebugLog.debug(RankDetailViewModel.class.getSimpleName(), "refreshData!");
-        this.rankType = rankType;
-        this.rankId = rankId;
+        this.categoryId = categoryId;
+        this.rankAction = rankAction;
         // A refresh restarts at page 1 and replaces the whole list; answers still due are dropped.
         disposables.clear();
         page = 1;
-        ApiClient.getService().getRankList(this.rankId, this.rankType, page)
+        ApiClient.getService().getRankList(this.rankAction, this.categoryId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<ArticleData>>() {
@@ -124,7 +124,7 @@ public class RankDetailViewModel extends AndroidViewModel {
     public void loadMoreData() {
         DebugLog.debug(RankDetailViewModel.class.getSimpleName(), "loadMoreData!");
 
-        ApiClient.getService().getRankList(rankId, rankType, page)
+        ApiClient.getService().getRankList(rankAction, categoryId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseEntity<ArticleData>>() {
