@@ -65,7 +65,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onLoadSuccess(String url) {
+    public void onVideoFound(String url) {
         webView.post(() -> {
             binding.mPlayer.setVisibility(View.VISIBLE);
             binding.mPlayer.setUp(url, "", 0);
@@ -272,8 +272,8 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
         };
 
         webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addCategory("android.intent.category.BROWSABLE");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setData(Uri.parse(url));
             startActivity(intent);
         });
@@ -285,7 +285,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
 
         webView.addJavascriptInterface(new JsBridge(), "android");
 
-        binding.setVariable(3, article);
+        binding.setArticle(article);
     }
 
     private boolean isPageLoading;
@@ -331,9 +331,9 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
             case 10014://检查音量
                 volumeChecked = true;
                 ((BaseActivity) activity).swipeHelper.lock();
-                AudioManager mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-                int volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                if (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= volume / 10) {
+                AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= maxVolume / 10) {
                     Toast.makeText(activity, "温馨提示：音量过低", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -420,9 +420,9 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
         }
         currentUrl = newUrl;
         if (newUrl.startsWith("tencent")) {
-            String str_ = newUrl.substring(Math.min(23, newUrl.length())).split("&")[0];
-            DebugLog.error(TAG, str_);
-            openQQChat(str_);
+            String qq = newUrl.substring(Math.min(23, newUrl.length())).split("&")[0];
+            DebugLog.error(TAG, qq);
+            openQQChat(qq);
             getActivity().finish();
         }
     }

@@ -16,7 +16,7 @@ import java.io.ByteArrayInputStream;
  * navigation is reported once: an http(s) page at its start (onUrlIntercepted) and when it enters
  * the history (onUrlChanged); any other scheme (e.g. tencent://) is not loaded but handed to both
  * at once, for the screen to open. A video the page loads is handed to the screen
- * (onLoadSuccess, on a background thread) instead of playing inside the page.
+ * (onVideoFound, on a background thread) instead of playing inside the page.
  */
 public class CallbackWebViewClient extends WebViewClient {
     private static final String[] VIDEO_EXTENSIONS = {".mp4", ".m3u8", ".flv", ".3gp", ".webm", ".mov"};
@@ -93,7 +93,7 @@ public class CallbackWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         if (isVideo(url)) {
-            callback.onLoadSuccess(url);
+            callback.onVideoFound(url);
             return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
         }
         return null;
@@ -138,7 +138,7 @@ public class CallbackWebViewClient extends WebViewClient {
         }
 
         /** The page loads this video; called on a background thread. */
-        default void onLoadSuccess(String url) {
+        default void onVideoFound(String url) {
         }
 
         /** A sub-resource or HTTP error the client does not act on. */
