@@ -88,10 +88,10 @@ public class BoardFragment extends BaseFragment {
             List<Category> categories = new ArrayList<>();
             for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
                     .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
-                Category temp = new Category();
-                temp.idX = "" + entity.getId();
-                temp.nameX = entity.getName();
-                categories.add(temp);
+                Category category = new Category();
+                category.idX = "" + entity.getId();
+                category.nameX = entity.getName();
+                categories.add(category);
             }
             if (categories.size() == 0) categories.addAll(data.getCategoryList());
 
@@ -109,10 +109,10 @@ public class BoardFragment extends BaseFragment {
             binding.rankContentViewpager.setAdapter(pagerAdapter);
             binding.rankTabs.setupWithViewPager(binding.rankContentViewpager, true);
 
-            categoryPopup = new CategoryPopup(getContext(), R.layout.popup_category, -1, -2) {
+            categoryPopup = new CategoryPopup(getContext(), R.layout.popup_category, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
                 @Override
                 protected void initView() {
-                    final GridView gridView = (GridView) getBinding().getRoot().findViewById(R.id.popup_grid);
+                    final GridView gridView = getBinding().getRoot().findViewById(R.id.popup_grid);
                     gridView.setAdapter(new CategoryAdapter(categories, category -> {
                         if (!category.idX.equals(selectedCategory.idX)) {
                             selectedCategory.isSelected = false;
@@ -138,9 +138,8 @@ public class BoardFragment extends BaseFragment {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     selectedRankItem = rankMenu.get(tab.getPosition());
-                    RankDetailFragment f = fragments.get(tab.getPosition());
-                    currentFragment = f;
-                    f.setCategory(selectedCategory.idX);
+                    currentFragment = fragments.get(tab.getPosition());
+                    currentFragment.setCategory(selectedCategory.idX);
                 }
 
                 @Override
@@ -160,20 +159,20 @@ public class BoardFragment extends BaseFragment {
         List<Category> categories = new ArrayList<>();
         for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
                 .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
-            Category temp = new Category();
-            temp.idX = "" + entity.getId();
-            temp.nameX = entity.getName();
-            categories.add(temp);
+            Category category = new Category();
+            category.idX = "" + entity.getId();
+            category.nameX = entity.getName();
+            categories.add(category);
         }
         // No channel selected: the rank data's categories, as bindRankData does.
         if (categories.size() == 0) categories.addAll(viewModel.getRankLiveData().getValue().getCategoryList());
 
         selectedCategory = categories.get(0);
         selectedCategory.isSelected = true;
-        categoryPopup = new CategoryPopup(getContext(), R.layout.popup_category, -1, -2) {
+        categoryPopup = new CategoryPopup(getContext(), R.layout.popup_category, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
             @Override
             protected void initView() {
-                final GridView gridView = (GridView) getBinding().getRoot().findViewById(R.id.popup_grid);
+                final GridView gridView = getBinding().getRoot().findViewById(R.id.popup_grid);
                 gridView.setAdapter(new CategoryAdapter(categories, category -> {
                     if (!category.idX.equals(selectedCategory.idX)) {
                         selectedCategory.isSelected = false;
