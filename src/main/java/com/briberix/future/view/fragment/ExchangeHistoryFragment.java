@@ -101,8 +101,8 @@ public class ExchangeHistoryFragment extends BaseFragment {
         }
     }
 
-    private void onHistoryLoaded(ExchangeHistoryData datas) {
+    private void onHistoryLoaded(ExchangeHistoryData data) {
         // Replaces the adapter contents with the items of the latest emission.
-        adapter.setItems(datas.items);
+        adapter.setItems(data.items);
     }
 }

@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         viewModel.getMenusLiveData().observe(this, list -> showMenus(list));
         // Any logout emission is forwarded to MainViewModel so other screens learn the user
         // changed; the message itself is unused.
-        viewModel.getLogoutLiveData().observe(this, s -> onMessageChanged(s));
+        viewModel.getLogoutLiveData().observe(this, s -> onLoggedOut());
         viewModel.getBindPhoneLiveData().observe(this, s -> showBindPhoneDialog());
 
         binding.loginOrRegisterButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void onMessageChanged(String s) {
+    private void onLoggedOut() {
        mainViewModel.notifyUserChanged();
     }
 
@@ -202,12 +202,12 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         super.onActivityResult(requestCode, resultCode, intent);
 
         // The first selected photo path is shown as the avatar.
-        List<String> strings = intent == null ? null : intent.getStringArrayListExtra("SELECTED_PHOTOS");
+        List<String> photos = intent == null ? null : intent.getStringArrayListExtra("SELECTED_PHOTOS");
         // cancelled or unrelated results carry no selected photo
-        if (strings == null || strings.isEmpty()) {
+        if (photos == null || photos.isEmpty()) {
             return;
         }
-        String photoPath = strings.get(0);
+        String photoPath = photos.get(0);
         // The image is loaded after a 500 ms delay rather than immediately.
         binding.avatarImage.postDelayed(new Runnable() {
             @Override

@@ -65,10 +65,10 @@ public class ImageLoader {
         pager.startAutoScroll();
     }
 
-    public static void bindFloorView(FloorView floorView, List<String> images,
+    public static void bindFloorView(FloorView floorView, List<String> floorIds,
                                      Map<String, CommentData.CommentBean> commentMap,
                                      BaseActivity activity, BaseArticle article) {
-        floorView.setFloors(images, commentMap, activity, article);
+        floorView.setFloors(floorIds, commentMap, activity, article);
     }
 
     /** Glide refuses loads for a destroyed activity. */
