@@ -163,7 +163,7 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
             case 1:
                 binding.categoryDetailXrv.refreshComplete();
                 binding.refreshInfo.setText(R.string.no_new_data);
-                binding.refreshInfo.startAnimation(android.view.animation.AnimationUtils.loadAnimation(AppContext.getInstance().getApplicationContext(), R.anim.in_top));
+                binding.refreshInfo.startAnimation(AnimationUtils.loadAnimation(AppContext.getInstance().getApplicationContext(), R.anim.in_top));
                 binding.refreshInfo.setVisibility(View.VISIBLE);
                 binding.refreshInfo.postDelayed(() -> {
                     if (getActivity() != null && !isDetached() && !((BaseActivity) getActivity()).isDestroyed()) {

@@ -1,6 +1,7 @@
 package com.briberix.future.view.fragment;
 
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -42,7 +43,7 @@ public class PopupActivityDialogFragment extends DialogFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_popup_activity, container, false);
         // A transparent window background leaves only the layout content visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back press and outside taps cannot close it; only the close button or a logged-in image
         // tap does.
         setCancelable(false);
