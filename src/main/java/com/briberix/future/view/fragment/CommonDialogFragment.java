@@ -1,7 +1,6 @@
 package com.briberix.future.view.fragment;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.briberix.future.R;
+import com.briberix.future.databinding.DialogCommonBinding;
 import com.briberix.future.view.widget.CommonDialogInfo;
 
 /**
@@ -22,7 +22,7 @@ import com.briberix.future.view.widget.CommonDialogInfo;
  */
 public class CommonDialogFragment extends DialogFragment {
 
-    private ViewDataBinding binding;
+    private DialogCommonBinding binding;
     private CommonDialogInfo dialogInfo;
 
     public static CommonDialogFragment newInstance(CommonDialogInfo info) {
@@ -47,9 +47,8 @@ public class CommonDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // binding variable ids of the dialog data and its listener
-        binding.setVariable(12, dialogInfo);
-        binding.setVariable(20, new CommonDialogInfo.CommonDialogListener() {
+        binding.setInfo(dialogInfo);
+        binding.setListener(new CommonDialogInfo.CommonDialogListener() {
             @Override
             public void onConfirm() {
                 ARouter.getInstance().build("/user/phone_register").withInt("type", 2).withString("phone", "").navigation();
