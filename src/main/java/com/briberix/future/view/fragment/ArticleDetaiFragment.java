@@ -413,7 +413,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
     public void onUrlChanged(String newUrl) {
         if (isPageLoading) {
             isPageLoading = false;
-            if (binding.mPlayer.jzDataSource != null) { // the served player's release() needs a video set up
+            if (binding.mPlayer.jzDataSource != null) { // the player's release() needs a video set up
                 binding.mPlayer.release();
             }
             binding.mPlayer.setVisibility(View.GONE);
