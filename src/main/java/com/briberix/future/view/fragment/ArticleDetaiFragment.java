@@ -123,7 +123,7 @@ public class ArticleDetaiFragment extends BaseFragment implements View.OnClickLi
         webMessageReceiver = new WebMessageReceiver();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(activity);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.briberix.future.from.web");
+        filter.addAction(JsBridge.ACTION_FROM_WEB);
         localBroadcastManager.registerReceiver(webMessageReceiver, filter);
     }
 
