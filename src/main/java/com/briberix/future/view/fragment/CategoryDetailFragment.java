@@ -90,7 +90,7 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
             public void onRefresh() {
                 // A pull-to-refresh asks for items after the last known id rather than reloading
                 // the first page, and also refreshes the activity's recommended search keywords.
-                viewModel.loadMoreByLastId();
+                viewModel.loadNewerArticles();
                 ViewModelProviders.of(getActivity()).get(SearchViewModel.class).loadRecommendKeywords();
             }
 

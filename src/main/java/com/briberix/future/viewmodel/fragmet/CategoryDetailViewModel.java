@@ -53,7 +53,7 @@ public class CategoryDetailViewModel extends BaseViewModel {
      * Fetches articles newer than the first non-top article currently shown and prepends them,
      * refreshing the pinned list first.
      */
-    public void loadMoreByLastId() {
+    public void loadNewerArticles() {
         String lastId = "0";
 
         if (articlesLiveData.getValue() != null) {
