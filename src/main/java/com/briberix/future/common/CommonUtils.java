@@ -26,6 +26,7 @@ import com.briberix.future.datasource.network.response.BaseEntity;
 import com.briberix.future.model.ActivityInfoData;
 import com.briberix.future.model.BaseArticle;
 import com.briberix.future.model.EventBusChangeArticleItemData;
+import com.briberix.future.model.NativeShareItem;
 import com.briberix.future.model.ShareInfo;
 import com.briberix.future.model.WebToNativePageData;
 import com.briberix.future.view.activity.BaseActivity;
@@ -122,22 +123,22 @@ public class CommonUtils {
     public static void handleWebMessage(BaseActivity activity, int type, String msg) {
         DebugLog.debug("Utils", "Receive message from web:type---" + type + "/message---" + msg);
         switch (type) {
-            case 101:
-            case 102:
-            case 103:
-            case 104:
-            case 105:
-            case 106:
-            case 107:
-            case 108:
-            case 112:
-            case 113:
+            case NativeShareItem.TYPE_SHARE_TO_WEI_BO:
+            case NativeShareItem.TYPE_SHARE_TO_Q_ZONE:
+            case NativeShareItem.TYPE_SHARE_TO_WE_CHAT_FRIEND:
+            case NativeShareItem.TYPE_SHARE_TO_WE_CHAT_CIRCLE:
+            case NativeShareItem.TYPE_SHARE_TO_CLIPBOARD:
+            case NativeShareItem.TYPE_SHARE_TO_SYSTEM:
+            case NativeShareItem.TYPE_SHARE_TO_QQ:
+            case NativeShareItem.TYPE_SHARE_TO_WE_CHAT_FAVORITE:
+            case NativeShareItem.TYPE_LOCALSHARE_TO_WE_CHAT_FRIEND:
+            case NativeShareItem.TYPE_LOCALSHARE_TO_WE_CHAT_CIRCLE:
                 ShareInfo shareInfo = new Gson().fromJson(msg, ShareInfo.class);
                 if (null == shareInfo) {
                     DebugLog.error("Utils", "UnHandled:--->type:" + type + "------->msg:" + msg);
                     return;
                 }
-                ShareUtils.shareContent(1, type, shareInfo, activity);
+                ShareUtils.shareContent(ShareInfo.TYPE_ARTICLE, type, shareInfo, activity);
                 break;
             case 10001:
                 openWeChatAndCopy(activity, msg);
