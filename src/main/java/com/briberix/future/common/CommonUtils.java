@@ -54,8 +54,7 @@ public class CommonUtils {
         WindowManager wm = (WindowManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        String resolution = metrics.widthPixels + "x" + metrics.heightPixels;
-        return resolution;
+        return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
     /**
@@ -63,14 +62,13 @@ public class CommonUtils {
      */
     public static String getOpenUdid() {
         Context context = AppContext.getInstance();
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        final String ANDROID_ID = "button_common_cancel_text_selector" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String androidId = "button_common_cancel_text_selector" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String macAddress = "c" + NetworkUtils.getMacAddress();
         final String uuid = "b00000000000000";
         String id = null;
         UUID deviceUuid = null;
         try {
-            deviceUuid = new UUID(ANDROID_ID.hashCode(), ((long) uuid.hashCode() << 32) | macAddress.hashCode());
+            deviceUuid = new UUID(androidId.hashCode(), ((long) uuid.hashCode() << 32) | macAddress.hashCode());
             byte[] data = deviceUuid.toString().getBytes();
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] md5Data = md.digest(data);
@@ -422,10 +420,9 @@ public class CommonUtils {
         return simSerialNumber;
     }
 
-    public static String getSimOperator2() {
+    public static String getSimOperator() {
         TelephonyManager tm = (TelephonyManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String simOperator = tm.getSimOperator();
-        return simOperator;
+        return tm.getSimOperator();
     }
 
 
