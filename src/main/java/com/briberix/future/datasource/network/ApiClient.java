@@ -34,18 +34,16 @@ public class ApiClient {
     }
 
     private OkHttpClient createHttpClient() {
-
-        // Request bodies carry passwords, so only the request line and status are logged
-        final HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BASIC;
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String s) {
                 DebugLog.debug("HTTP", "OkHttp====Message:" + s);
             }
         });
-        loggingInterceptor.setLevel(logLevel);
+        // Request bodies carry passwords, so only the request line and status are logged
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        okhttp3.OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Connect and read timeouts are each 10 seconds; a slow response fails with a timeout
         // error.
         httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);

@@ -159,7 +159,7 @@ public interface ApiService {
     Observable<BaseEntity<FavoriteResult>> favoriteArticle(@Query("articleId") String articleId);
 
     @GET("push/click")//推送点击消息
-    Observable<BaseEntity> clickPush(@Query("openudid") String token, @Query("pushId") String pushId);
+    Observable<BaseEntity> clickPush(@Query("openudid") String openudid, @Query("pushId") String pushId);
 
     @FormUrlEncoded
     @POST("comment/article-submit")//提交评论
