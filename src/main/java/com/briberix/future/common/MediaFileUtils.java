@@ -79,17 +79,17 @@ public class MediaFileUtils
                             MediaStore.Files.FileColumns.DATA,
                             MediaStore.Files.FileColumns.SIZE},
                     null, null, null);
-            int columnIndex = query.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-            int columnIndex1 = query.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
+            int dataColumn = query.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            int sizeColumn = query.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 
             while (query.moveToNext()) {
-                String filename = query.getString(columnIndex);
+                String filename = query.getString(dataColumn);
                 if (filename == null) continue;
                 int filetype = getFileType(filename);
                 if (filetype == type) {
                     if (fileExists(filename)) {
                         // The size is read and then discarded.
-                        query.getLong(columnIndex1);
+                        query.getLong(sizeColumn);
                         data.add(filename);
                     }
                 }
