@@ -17,14 +17,14 @@ public class DebugLog {
     private static Boolean debuggable = null;
 
     public static boolean isDebuggable() {
-        return debuggable != null && debuggable.booleanValue();
+        return debuggable != null && debuggable;
     }
 
     public static void initDebuggable(Context ctx) {
         // Only the first call sets the flag; later calls with another context change nothing.
         if (debuggable == null) {
-            debuggable = Boolean.valueOf(ctx.getApplicationInfo() != null &&
-                    (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            debuggable = ctx.getApplicationInfo() != null &&
+                    (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
     }
 
