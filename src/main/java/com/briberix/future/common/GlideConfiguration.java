@@ -8,6 +8,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,7 +25,7 @@ public class GlideConfiguration implements GlideModule
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         //设置图片磁盘缓存的大小与目录
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "image_cache", 150 * 1000 * 1000));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_cache", 150 * 1000 * 1000));
         //低内存的设备使用RGB_565格式解码图片
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // If the service is missing, no default options are set and Glide's own format applies.
