@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Category implements Parcelable {
     @SerializedName("id")
-    public String idX;
+    public String id;
     @SerializedName("name")
-    public String nameX;
+    public String name;
 
     public boolean isSelected;
 
@@ -20,8 +20,8 @@ public class Category implements Parcelable {
     }
 
     protected Category(Parcel in) {
-        idX = in.readString();
-        nameX = in.readString();
+        id = in.readString();
+        name = in.readString();
         isSelected = in.readByte() != 0;
     }
 
@@ -32,8 +32,8 @@ public class Category implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(idX);
-        dest.writeString(nameX);
+        dest.writeString(id);
+        dest.writeString(name);
         dest.writeByte((byte) (isSelected ? 1 : 0));
     }
 

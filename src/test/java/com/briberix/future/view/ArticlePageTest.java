@@ -79,7 +79,7 @@ public class ArticlePageTest {
         AccountManager.saveToken(token);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Category category = new Category();
-        category.idX = "1";
+        category.id = "1";
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, CategoryDetailFragment.newInstance(category)).commitNow();
         TestSupport.idle();

@@ -63,7 +63,7 @@ public class BoardFragment extends BaseFragment {
                     binding.categoryText.setText(R.string.fold);
                     categoryPopup.showAsDropDown(binding.categoryCondition, 0, 0);
                 } else {
-                    binding.categoryText.setText(selectedCategory.nameX);
+                    binding.categoryText.setText(selectedCategory.name);
                     categoryPopup.getPopupWindow().dismiss();
                 }
             }
@@ -89,8 +89,8 @@ public class BoardFragment extends BaseFragment {
             for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
                     .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
                 Category temp = new Category();
-                temp.idX = "" + entity.getId();
-                temp.nameX = entity.getName();
+                temp.id = "" + entity.getId();
+                temp.name = entity.getName();
                 categories.add(temp);
             }
             if (categories.size() == 0) categories.addAll(data.getCategoryList());
@@ -102,7 +102,7 @@ public class BoardFragment extends BaseFragment {
             fragments = new ArrayList<>(rankMenu.size());
 
             for (RankItem rankItem : rankMenu) {
-                fragments.add(RankDetailFragment.newInstance(selectedCategory.idX, rankItem));
+                fragments.add(RankDetailFragment.newInstance(selectedCategory.id, rankItem));
             }
             currentFragment = fragments.get(0);
             pagerAdapter = new BoardFragmentPagerAdapter(getChildFragmentManager(), fragments);
@@ -114,11 +114,11 @@ public class BoardFragment extends BaseFragment {
                 protected void initView() {
                     final GridView gridView = (GridView) getBinding().getRoot().findViewById(R.id.popup_grid);
                     gridView.setAdapter(new CategoryAdapter(categories, category -> {
-                        if (!category.idX.equals(selectedCategory.idX)) {
+                        if (!category.id.equals(selectedCategory.id)) {
                             selectedCategory.isSelected = false;
                             selectedCategory = category;
                             selectedCategory.isSelected = true;
-                            currentFragment.setCategory(selectedCategory.idX);
+                            currentFragment.setCategory(selectedCategory.id);
                         }
                         categoryPopup.getPopupWindow().dismiss();
                     }));
@@ -130,9 +130,9 @@ public class BoardFragment extends BaseFragment {
                 }
             };
 
-            categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.nameX));
+            categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.name));
 
-            binding.categoryText.setText(selectedCategory.nameX);
+            binding.categoryText.setText(selectedCategory.name);
 
             binding.rankTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -140,7 +140,7 @@ public class BoardFragment extends BaseFragment {
                     selectedRankItem = rankMenu.get(tab.getPosition());
                     RankDetailFragment f = fragments.get(tab.getPosition());
                     currentFragment = f;
-                    f.setCategory(selectedCategory.idX);
+                    f.setCategory(selectedCategory.id);
                 }
 
                 @Override
@@ -161,8 +161,8 @@ public class BoardFragment extends BaseFragment {
         for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
                 .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
             Category temp = new Category();
-            temp.idX = "" + entity.getId();
-            temp.nameX = entity.getName();
+            temp.id = "" + entity.getId();
+            temp.name = entity.getName();
             categories.add(temp);
         }
         // No channel selected: the rank data's categories, as bindRankData does.
@@ -175,11 +175,11 @@ public class BoardFragment extends BaseFragment {
             protected void initView() {
                 final GridView gridView = (GridView) getBinding().getRoot().findViewById(R.id.popup_grid);
                 gridView.setAdapter(new CategoryAdapter(categories, category -> {
-                    if (!category.idX.equals(selectedCategory.idX)) {
+                    if (!category.id.equals(selectedCategory.id)) {
                         selectedCategory.isSelected = false;
                         selectedCategory = category;
                         selectedCategory.isSelected = true;
-                        currentFragment.setCategory(selectedCategory.idX);
+                        currentFragment.setCategory(selectedCategory.id);
                     }
                     categoryPopup.getPopupWindow().dismiss();
                 }));
@@ -191,9 +191,9 @@ public class BoardFragment extends BaseFragment {
             }
         };
 
-        categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.nameX));
-        binding.categoryText.setText(selectedCategory.nameX);
-        currentFragment.setCategory(selectedCategory.idX);
+        categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.name));
+        binding.categoryText.setText(selectedCategory.name);
+        currentFragment.setCategory(selectedCategory.id);
     }
 
     @Override

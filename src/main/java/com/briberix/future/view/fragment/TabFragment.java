@@ -226,7 +226,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener{
         selectedId = "";
         for (int index = 0; index < categories.size(); index++) {
             // Ids are compared without regard to case.
-            if (categories.get(index).idX.equalsIgnoreCase(categoryId)) {
+            if (categories.get(index).id.equalsIgnoreCase(categoryId)) {
                 ((MainActivity) getActivity()).selectTabByName(tabName);
                 binding.categoryViewPager.setCurrentItem(index);
                 break;

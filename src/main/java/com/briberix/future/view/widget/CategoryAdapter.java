@@ -48,7 +48,7 @@ public class CategoryAdapter extends BaseAdapter {
             textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
         }
         Category category = getItem(position);
-        textView.setText(category.nameX);
+        textView.setText(category.name);
         textView.setTextColor(ContextCompat.getColor(parent.getContext(),
                 category.isSelected ? R.color.colorPrimary : R.color.colorBlack));
         textView.setOnClickListener(v -> {

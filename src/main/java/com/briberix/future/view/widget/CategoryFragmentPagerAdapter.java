@@ -35,6 +35,6 @@ public class CategoryFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // The category travels in the fragment's arguments under "data" (CategoryDetailFragment.newInstance).
         Category category = fragments.get(position).getArguments().getParcelable("data");
-        return category == null ? "" : category.nameX;
+        return category == null ? "" : category.name;
     }
 }

@@ -112,8 +112,8 @@ public class TabViewModel extends AndroidViewModel {
                 .build()
                 .list()) {
             Category category = new Category();
-            category.idX = "" + item.getId();
-            category.nameX = item.getName();
+            category.id = "" + item.getId();
+            category.name = item.getName();
             categories.add(category);
         }
         return categories;
@@ -131,10 +131,10 @@ public class TabViewModel extends AndroidViewModel {
         for (int i = 0; i < categories.size(); i++) {
             Category category = categories.get(i);
             try {
-                items.add(new ChannelItem(Long.valueOf(category.idX), category.nameX, 1, i));
+                items.add(new ChannelItem(Long.valueOf(category.id), category.name, 1, i));
             } catch (NumberFormatException e) {
                 // A category whose id is not a number cannot key a channel.
-                DebugLog.error("TabViewModel", "channel id: " + category.idX);
+                DebugLog.error("TabViewModel", "channel id: " + category.id);
             }
         }
         channelDao().insertOrReplaceInTx(items);
