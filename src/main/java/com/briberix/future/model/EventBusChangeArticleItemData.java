@@ -4,13 +4,13 @@ package com.briberix.future.model;
  * EventBus event: show the category with this id in the feed.
  */
 public class EventBusChangeArticleItemData {
-    private String idx;
+    private String categoryId;
 
-    public EventBusChangeArticleItemData(String idx) {
-        this.idx = idx;
+    public EventBusChangeArticleItemData(String categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public String getIdx() {
-        return idx;
+    public String getCategoryId() {
+        return categoryId;
     }
 }

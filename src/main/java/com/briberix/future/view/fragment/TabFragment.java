@@ -205,19 +205,19 @@ public class TabFragment extends BaseFragment implements View.OnClickListener{
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setViewpagerItem(EventBusChangeArticleItemData data) {
-        DebugLog.error("lz", "setViewpagerItem=" + data.getIdx());
+        DebugLog.error("lz", "setViewpagerItem=" + data.getCategoryId());
         ActivityStackManager.getInstance().popTo(MainActivity.class);
 
         // An empty id means the first main tab is selected instead of a category.
-        if (data.getIdx() == null || data.getIdx().isEmpty()) {
+        if (data.getCategoryId() == null || data.getCategoryId().isEmpty()) {
             ((MainActivity) getActivity()).selectTab(0);
             return;
         }
-        selectedId = data.getIdx();
+        selectedId = data.getCategoryId();
 
         // Before categories load, the id stays in selectedId and is applied by setupViewPager.
         if (categories != null) {
-            selectCategory(data.getIdx());
+            selectCategory(data.getCategoryId());
         }
     }
 
