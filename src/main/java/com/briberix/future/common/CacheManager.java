@@ -97,7 +97,7 @@ public class CacheManager {
         return size;
     }
 
-    private boolean deleteRecursive(String path, boolean isDirectoryDeleted) {
+    private boolean deleteRecursive(String path, boolean deleteItself) {
         try {
             File file = new File(path);
             if (file.isDirectory()) {
@@ -110,7 +110,7 @@ public class CacheManager {
 
             // A directory is deleted only if it is empty after its children are processed; failed
             // deletes are ignored and still return true.
-            if (isDirectoryDeleted) {
+            if (deleteItself) {
                 if (!file.isDirectory()) {
                     file.delete();
                 } else if (file.listFiles().length == 0) {
