@@ -70,26 +70,26 @@ public class MediaFileUtils
      */
     public List<String> findFilesByType(int type) {
         List<String> data = new ArrayList<>();
-        Cursor query = null;
+        Cursor cursor = null;
         try {
             // Queries every file in the external media store and filters by extension in Java; any
             // failure is logged and yields the results gathered so far.
-            query = contentResolver.query(MediaStore.Files.getContentUri("external"),
+            cursor = contentResolver.query(MediaStore.Files.getContentUri("external"),
                     new String[]{MediaStore.Files.FileColumns._ID,
                             MediaStore.Files.FileColumns.DATA,
                             MediaStore.Files.FileColumns.SIZE},
                     null, null, null);
-            int dataColumn = query.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-            int sizeColumn = query.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
+            int dataColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            int sizeColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 
-            while (query.moveToNext()) {
-                String filename = query.getString(dataColumn);
+            while (cursor.moveToNext()) {
+                String filename = cursor.getString(dataColumn);
                 if (filename == null) continue;
                 int filetype = getFileType(filename);
                 if (filetype == type) {
                     if (fileExists(filename)) {
                         // The size is read and then discarded.
-                        query.getLong(sizeColumn);
+                        cursor.getLong(sizeColumn);
                         data.add(filename);
                     }
                 }
@@ -97,8 +97,8 @@ public class MediaFileUtils
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return data;
