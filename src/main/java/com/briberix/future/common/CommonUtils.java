@@ -187,11 +187,10 @@ public class CommonUtils {
     }
 
     private static void copyToClipboard(Activity activity, String strText) {
-        String msg = "已复制到剪切板";
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(strText);
 
-        Toast.makeText(AppContext.getInstance(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.getInstance(), "已复制到剪切板", Toast.LENGTH_LONG).show();
     }
 
     // 打开QQ聊天
@@ -271,8 +270,7 @@ public class CommonUtils {
 
 
     public static void dispatchActivityInfo(BaseActivity activity, ActivityInfoData data) {
-        WebToNativePageData webToNativePageData = new WebToNativePageData(data.getTo_code(), data.getTo_data());
-        dispatchWebPage(activity, webToNativePageData);
+        dispatchWebPage(activity, new WebToNativePageData(data.getTo_code(), data.getTo_data()));
     }
 
     public static void dispatchWebPage(BaseActivity activity, WebToNativePageData data) {
@@ -308,8 +306,7 @@ public class CommonUtils {
         try {
             switch (code) {
                 case "/browse/index":
-                    EventBusChangeArticleItemData eventBusChangeArticleItemData = new EventBusChangeArticleItemData(toData);
-                    EventBus.getDefault().post(eventBusChangeArticleItemData);
+                    EventBus.getDefault().post(new EventBusChangeArticleItemData(toData));
                     break;
                 case "/browse/web":
                     JSONObject object = new JSONObject(toData);
