@@ -26,6 +26,7 @@ import com.briberix.future.datasource.network.response.BaseEntity;
 import com.briberix.future.model.ActivityInfoData;
 import com.briberix.future.model.BaseArticle;
 import com.briberix.future.model.EventBusChangeArticleItemData;
+import com.briberix.future.model.NativeShareItem;
 import com.briberix.future.model.ShareInfo;
 import com.briberix.future.model.WebToNativePageData;
 import com.briberix.future.view.activity.BaseActivity;
@@ -53,8 +54,7 @@ public class CommonUtils {
         WindowManager wm = (WindowManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        String resolution = metrics.widthPixels + "x" + metrics.heightPixels;
-        return resolution;
+        return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
     /**
@@ -62,14 +62,13 @@ public class CommonUtils {
      */
     public static String getOpenUdid() {
         Context context = AppContext.getInstance();
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        final String ANDROID_ID = "button_common_cancel_text_selector" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String androidId = "button_common_cancel_text_selector" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String macAddress = "c" + NetworkUtils.getMacAddress();
         final String uuid = "b00000000000000";
         String id = null;
         UUID deviceUuid = null;
         try {
-            deviceUuid = new UUID(ANDROID_ID.hashCode(), ((long) uuid.hashCode() << 32) | macAddress.hashCode());
+            deviceUuid = new UUID(androidId.hashCode(), ((long) uuid.hashCode() << 32) | macAddress.hashCode());
             byte[] data = deviceUuid.toString().getBytes();
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] md5Data = md.digest(data);
@@ -122,22 +121,22 @@ public class CommonUtils {
     public static void handleWebMessage(BaseActivity activity, int type, String msg) {
         DebugLog.debug("Utils", "Receive message from web:type---" + type + "/message---" + msg);
         switch (type) {
-            case 101:
-            case 102:
-            case 103:
-            case 104:
-            case 105:
-            case 106:
-            case 107:
-            case 108:
-            case 112:
-            case 113:
+            case NativeShareItem.TYPE_SHARE_TO_WEI_BO:
+            case NativeShareItem.TYPE_SHARE_TO_Q_ZONE:
+            case NativeShareItem.TYPE_SHARE_TO_WE_CHAT_FRIEND:
+            case NativeShareItem.TYPE_SHARE_TO_WE_CHAT_CIRCLE:
+            case NativeShareItem.TYPE_SHARE_TO_CLIPBOARD:
+            case NativeShareItem.TYPE_SHARE_TO_SYSTEM:
+            case NativeShareItem.TYPE_SHARE_TO_QQ:
+            case NativeShareItem.TYPE_SHARE_TO_WE_CHAT_FAVORITE:
+            case NativeShareItem.TYPE_LOCALSHARE_TO_WE_CHAT_FRIEND:
+            case NativeShareItem.TYPE_LOCALSHARE_TO_WE_CHAT_CIRCLE:
                 ShareInfo shareInfo = new Gson().fromJson(msg, ShareInfo.class);
                 if (null == shareInfo) {
                     DebugLog.error("Utils", "UnHandled:--->type:" + type + "------->msg:" + msg);
                     return;
                 }
-                ShareUtils.shareContent(1, type, shareInfo, activity);
+                ShareUtils.shareContent(ShareInfo.TYPE_ARTICLE, type, shareInfo, activity);
                 break;
             case 10001:
                 openWeChatAndCopy(activity, msg);
@@ -188,11 +187,10 @@ public class CommonUtils {
     }
 
     private static void copyToClipboard(Activity activity, String strText) {
-        String msg = "已复制到剪切板";
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(strText);
 
-        Toast.makeText(AppContext.getInstance(), msg, Toast.LENGTH_LONG).show();
+        Toast.makeText(AppContext.getInstance(), "已复制到剪切板", Toast.LENGTH_LONG).show();
     }
 
     // 打开QQ聊天
@@ -272,8 +270,7 @@ public class CommonUtils {
 
 
     public static void dispatchActivityInfo(BaseActivity activity, ActivityInfoData data) {
-        WebToNativePageData webToNativePageData = new WebToNativePageData(data.getTo_code(), data.getTo_data());
-        dispatchWebPage(activity, webToNativePageData);
+        dispatchWebPage(activity, new WebToNativePageData(data.getTo_code(), data.getTo_data()));
     }
 
     public static void dispatchWebPage(BaseActivity activity, WebToNativePageData data) {
@@ -309,8 +306,7 @@ public class CommonUtils {
         try {
             switch (code) {
                 case "/browse/index":
-                    EventBusChangeArticleItemData eventBusChangeArticleItemData = new EventBusChangeArticleItemData(toData);
-                    EventBus.getDefault().post(eventBusChangeArticleItemData);
+                    EventBus.getDefault().post(new EventBusChangeArticleItemData(toData));
                     break;
                 case "/browse/web":
                     JSONObject object = new JSONObject(toData);
@@ -421,10 +417,9 @@ public class CommonUtils {
         return simSerialNumber;
     }
 
-    public static String getSimOperator2() {
+    public static String getSimOperator() {
         TelephonyManager tm = (TelephonyManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String simOperator = tm.getSimOperator();
-        return simOperator;
+        return tm.getSimOperator();
     }
 
 

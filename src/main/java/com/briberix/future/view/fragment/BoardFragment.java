@@ -63,7 +63,7 @@ public class BoardFragment extends BaseFragment {
                     binding.categoryText.setText(R.string.fold);
                     categoryPopup.showAsDropDown(binding.categoryCondition, 0, 0);
                 } else {
-                    binding.categoryText.setText(selectedCategory.nameX);
+                    binding.categoryText.setText(selectedCategory.name);
                     categoryPopup.getPopupWindow().dismiss();
                 }
             }
@@ -89,8 +89,8 @@ public class BoardFragment extends BaseFragment {
             for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
                     .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
                 Category category = new Category();
-                category.idX = "" + entity.getId();
-                category.nameX = entity.getName();
+                category.id = "" + entity.getId();
+                category.name = entity.getName();
                 categories.add(category);
             }
             if (categories.size() == 0) categories.addAll(data.getCategoryList());
@@ -102,7 +102,7 @@ public class BoardFragment extends BaseFragment {
             fragments = new ArrayList<>(rankMenu.size());
 
             for (RankItem rankItem : rankMenu) {
-                fragments.add(RankDetailFragment.newInstance(selectedCategory.idX, rankItem));
+                fragments.add(RankDetailFragment.newInstance(selectedCategory.id, rankItem));
             }
             currentFragment = fragments.get(0);
             pagerAdapter = new BoardFragmentPagerAdapter(getChildFragmentManager(), fragments);
@@ -114,11 +114,11 @@ public class BoardFragment extends BaseFragment {
                 protected void initView() {
                     final GridView gridView = getBinding().getRoot().findViewById(R.id.popup_grid);
                     gridView.setAdapter(new CategoryAdapter(categories, category -> {
-                        if (!category.idX.equals(selectedCategory.idX)) {
+                        if (!category.id.equals(selectedCategory.id)) {
                             selectedCategory.isSelected = false;
                             selectedCategory = category;
                             selectedCategory.isSelected = true;
-                            currentFragment.setCategory(selectedCategory.idX);
+                            currentFragment.setCategory(selectedCategory.id);
                         }
                         categoryPopup.getPopupWindow().dismiss();
                     }));
@@ -130,16 +130,16 @@ public class BoardFragment extends BaseFragment {
                 }
             };
 
-            categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.nameX));
+            categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.name));
 
-            binding.categoryText.setText(selectedCategory.nameX);
+            binding.categoryText.setText(selectedCategory.name);
 
             binding.rankTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     selectedRankItem = rankMenu.get(tab.getPosition());
                     currentFragment = fragments.get(tab.getPosition());
-                    currentFragment.setCategory(selectedCategory.idX);
+                    currentFragment.setCategory(selectedCategory.id);
                 }
 
                 @Override
@@ -160,8 +160,8 @@ public class BoardFragment extends BaseFragment {
         for (ChannelItem entity : (AccountManager.getDaoSession().getChannelEntityDao().queryBuilder().where(ChannelEntityDao.Properties.Type.eq(1))
                 .orderAsc(ChannelEntityDao.Properties.Order).build().list())) {
             Category category = new Category();
-            category.idX = "" + entity.getId();
-            category.nameX = entity.getName();
+            category.id = "" + entity.getId();
+            category.name = entity.getName();
             categories.add(category);
         }
         // No channel selected: the rank data's categories, as bindRankData does.
@@ -174,11 +174,11 @@ public class BoardFragment extends BaseFragment {
             protected void initView() {
                 final GridView gridView = getBinding().getRoot().findViewById(R.id.popup_grid);
                 gridView.setAdapter(new CategoryAdapter(categories, category -> {
-                    if (!category.idX.equals(selectedCategory.idX)) {
+                    if (!category.id.equals(selectedCategory.id)) {
                         selectedCategory.isSelected = false;
                         selectedCategory = category;
                         selectedCategory.isSelected = true;
-                        currentFragment.setCategory(selectedCategory.idX);
+                        currentFragment.setCategory(selectedCategory.id);
                     }
                     categoryPopup.getPopupWindow().dismiss();
                 }));
@@ -190,9 +190,9 @@ public class BoardFragment extends BaseFragment {
             }
         };
 
-        categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.nameX));
-        binding.categoryText.setText(selectedCategory.nameX);
-        currentFragment.setCategory(selectedCategory.idX);
+        categoryPopup.getPopupWindow().setOnDismissListener(() -> binding.categoryText.setText(selectedCategory.name));
+        binding.categoryText.setText(selectedCategory.name);
+        currentFragment.setCategory(selectedCategory.id);
     }
 
     @Override
