@@ -50,7 +50,7 @@ public class DialogCommonBinding extends ViewDataBinding implements android.data
      */
     private long mDirtyFlags;
     @NonNull
-    private final LinearLayout buttonLayout;
+    private final LinearLayout rootLayout;
 
     public DialogCommonBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
@@ -65,8 +65,8 @@ public class DialogCommonBinding extends ViewDataBinding implements android.data
         this.confirmButton.setTag(null);
         this.message = (TextView) bindings[2];
         this.message.setTag(null);
-        this.buttonLayout = (LinearLayout) bindings[0];
-        this.buttonLayout.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.title = (TextView) bindings[1];
         this.title.setTag(null);
         setRootTag(root);
@@ -132,16 +132,15 @@ public class DialogCommonBinding extends ViewDataBinding implements android.data
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        String infoAnswerLeftTitle = null;
-        String infoAnswerMiddleTitle = null;
+        String infoConfirmText = null;
+        String infoCancelText = null;
         String infoTitle = null;
-        String infoAnswerRightTitle = null;
+        String infoMessage = null;
         synchronized (this) {
             // Copies and clears the flags under the lock so a change arriving during the pass
             // schedules another pass.
-            long dirtyFlags2 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
-            dirtyFlags = dirtyFlags2;
         }
         CommonDialogInfo info = this.info;
         CommonDialogInfo.CommonDialogListener listener = this.listener;
@@ -150,11 +149,9 @@ public class DialogCommonBinding extends ViewDataBinding implements android.data
         // them.
         if ((dirtyFlags & 5) != 0 && info != null) {
             infoTitle = info.title;
-            // Confirm text goes to the confirm button and cancel text to the cancel button,
-            // despite the local names.
-            infoAnswerLeftTitle = info.confirmText;
-            infoAnswerMiddleTitle = info.cancelText;
-            infoAnswerRightTitle = info.message;
+            infoConfirmText = info.confirmText;
+            infoCancelText = info.cancelText;
+            infoMessage = info.message;
         }
 
         // Listeners are attached only on the first pass.
@@ -164,9 +161,9 @@ public class DialogCommonBinding extends ViewDataBinding implements android.data
         }
 
         if ((dirtyFlags & 5) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.cancelButton, infoAnswerMiddleTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmButton, infoAnswerLeftTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.message, infoAnswerRightTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.cancelButton, infoCancelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.confirmButton, infoConfirmText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.message, infoMessage);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, infoTitle);
         }
 
@@ -177,18 +174,16 @@ public class DialogCommonBinding extends ViewDataBinding implements android.data
         // A null listener makes either click a no-op.
         switch (sourceId) {
             case 1: {
-                CommonDialogInfo.CommonDialogListener listenerCancel = this.listener;
-                boolean listenerCancelJavaLangObjectNull = listenerCancel != null;
-                if (listenerCancelJavaLangObjectNull) {
-                    listenerCancel.onCancel();
+                CommonDialogInfo.CommonDialogListener listener = this.listener;
+                if (listener != null) {
+                    listener.onCancel();
                 }
                 break;
             }
             case 2: {
-                CommonDialogInfo.CommonDialogListener listenerCancel = this.listener;
-                boolean listenerCancelJavaLangObjectNull = listenerCancel != null;
-                if (listenerCancelJavaLangObjectNull) {
-                    listenerCancel.onConfirm();
+                CommonDialogInfo.CommonDialogListener listener = this.listener;
+                if (listener != null) {
+                    listener.onConfirm();
                 }
                 break;
             }
