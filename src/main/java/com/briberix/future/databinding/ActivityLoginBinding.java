@@ -67,7 +67,6 @@ public class ActivityLoginBinding extends android.databinding.ViewDataBinding  {
     @NonNull
     public final Button wxLoginButton;
     // variables
-    @Nullable
     private boolean loginMode;
     // runtime
 
@@ -149,19 +148,17 @@ public class ActivityLoginBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        boolean loginModeJavaLangObjectNull = false;
+        boolean notLoginMode = false;
         boolean loginMode = false;
-        boolean loginModeJavaLangObjectNull1 = false;
-        int loginModeContentLayoutAndroidVi = 0;
-        int loginModeLoginOptionsLayou = 0;
+        int contentLayoutVisibility = 0;
+        int loginOptionsLayoutVisibility = 0;
 
         loginMode = this.loginMode;
-        loginModeJavaLangObjectNull1 = loginMode;
-        loginModeJavaLangObjectNull = !loginModeJavaLangObjectNull1;
+        notLoginMode = !loginMode;
         // Mask 0x3 fires on either a full refresh or a loginMode change.
         if((dirtyFlags & 0x3L) != 0) {
             if((dirtyFlags & 0x3L) != 0) {
-                if(loginModeJavaLangObjectNull1) {
+                if(loginMode) {
                     // Bits 0x4 to 0x20 are set only on the local copy and are not read again in
                     // this method.
                     dirtyFlags |= 0x8L;
@@ -171,7 +168,7 @@ public class ActivityLoginBinding extends android.databinding.ViewDataBinding  {
                 }
             }
             if((dirtyFlags & 0x3L) != 0) {
-                if(loginModeJavaLangObjectNull) {
+                if(notLoginMode) {
                     dirtyFlags |= 0x10L;
                 }
                 else {
@@ -180,13 +177,13 @@ public class ActivityLoginBinding extends android.databinding.ViewDataBinding  {
             }
             // The two panels are always opposite. With loginMode true, contentLayout is GONE and
             // loginOptionsLayout is VISIBLE; with false, it is the reverse.
-            loginModeContentLayoutAndroidVi = ((loginModeJavaLangObjectNull1) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
-            loginModeLoginOptionsLayou = ((loginModeJavaLangObjectNull) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+            contentLayoutVisibility = ((loginMode) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+            loginOptionsLayoutVisibility = ((notLoginMode) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.contentLayout.setVisibility(loginModeContentLayoutAndroidVi);
-            this.loginOptionsLayout.setVisibility(loginModeLoginOptionsLayou);
+            this.contentLayout.setVisibility(contentLayoutVisibility);
+            this.loginOptionsLayout.setVisibility(loginOptionsLayoutVisibility);
         }
     }
     @NonNull

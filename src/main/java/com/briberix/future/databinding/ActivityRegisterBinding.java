@@ -70,7 +70,6 @@ public class ActivityRegisterBinding extends android.databinding.ViewDataBinding
     @NonNull
     public final View verticalLine;
     // variables
-    @Nullable
     private boolean verifyMode;
     // runtime
 
