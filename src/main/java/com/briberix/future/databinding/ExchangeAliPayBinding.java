@@ -165,11 +165,10 @@ public class ExchangeAliPayBinding extends android.databinding.ViewDataBinding {
                 aliPayInfoAccount = aliPayInfo.account;
             }
             if (aliPayCashDataHint2IsEmpty) {
-                // An empty or null hint2 gives 8 (GONE); otherwise it stays at 0 (VISIBLE).
-                hint2Visibility = 8;
+                hint2Visibility = View.GONE;
             }
             if (aliPayCashDataHint1IsEmpty) {
-                hint1Visibility = 8;
+                hint1Visibility = View.GONE;
             }
         }
         // The text is set before its visibility, so a hidden hint is left holding null or empty

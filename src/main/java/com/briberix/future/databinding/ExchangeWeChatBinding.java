@@ -174,9 +174,9 @@ public class ExchangeWeChatBinding extends android.databinding.ViewDataBinding {
                     dirtyFlags |= 16;
                 }
             }
-            // 8 is GONE and 0 is VISIBLE, so each hint is hidden when its text is null or empty.
-            hint1Visibility = weChatCashDataHint1IsEmpty ? 8 : 0;
-            hint2Visibility = weChatCashDataHint2IsEmpty ? 8 : 0;
+            // Each hint is hidden when its text is null or empty.
+            hint1Visibility = weChatCashDataHint1IsEmpty ? View.GONE : View.VISIBLE;
+            hint2Visibility = weChatCashDataHint2IsEmpty ? View.GONE : View.VISIBLE;
         } else {
             hint2Visibility = 0;
             weChatCashDataHint2 = null;

@@ -160,9 +160,8 @@ public class ItemArticleOneImageBinding extends ViewDataBinding {
                     dirtyFlags |= 16;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE, so the top marker takes no space unless the
-            // article is top.
-            articleTopVisibility = articleTop ? 0 : 8;
+            // The top marker takes no space unless the article is top.
+            articleTopVisibility = articleTop ? View.VISIBLE : View.GONE;
             if (articleRead) {
                 titleColor = getColorFromResource(this.title, R.color.hasReadColorBlack);
             } else {

@@ -174,8 +174,8 @@ public class ItemArticleThreeImageBinding extends ViewDataBinding {
                     dirtyFlags |= 16;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE; a non-top article hides the marker entirely.
-            articleTopVisibility = articleTop ? 0 : 8;
+            // A non-top article hides the marker entirely.
+            articleTopVisibility = articleTop ? View.VISIBLE : View.GONE;
             if (articleRead) {
                 titleColor = getColorFromResource(this.title, R.color.hasReadColorBlack);
             } else {

@@ -156,8 +156,7 @@ public class ItemArticleVideoBigImageBinding extends ViewDataBinding {
                     dirtyFlags |= 16;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            articleTopVisibility = articleTop ? 0 : 8;
+            articleTopVisibility = articleTop ? View.VISIBLE : View.GONE;
             if (articleRead) {
                 // The white colour pair is used here, unlike the black pair in the other article
                 // items, since the title sits over the image.

@@ -157,8 +157,7 @@ public class ItemArticleVideoSmallImageBinding extends ViewDataBinding {
                     dirtyFlags |= 16;
                 }
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            articleTopVisibility = articleTop ? 0 : 8;
+            articleTopVisibility = articleTop ? View.VISIBLE : View.GONE;
             if (articleRead) {
                 titleColor = getColorFromResource(this.title, R.color.hasReadColorBlack);
             } else {

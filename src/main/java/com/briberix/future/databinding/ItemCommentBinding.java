@@ -235,9 +235,8 @@ public class ItemCommentBinding extends ViewDataBinding {
                         dirtyFlags |= 128;
                     }
                 }
-                // Exactly one image hides the floor view (8 is View.GONE); 0 or 2 or more images
-                // leave it visible.
-                floorVisibility = isSize1 ? 8 : 0;
+                // Exactly one image hides the floor view; 0 or 2 or more images leave it visible.
+                floorVisibility = isSize1 ? View.GONE : View.VISIBLE;
             }
         }
         if ((0x44 & dirtyFlags) != 0) {
