@@ -207,27 +207,27 @@ public class FragmentMineBinding extends android.databinding.ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String tab0AmountJavalangString = null;
+        String userInfoTabs0Amount = null;
         com.briberix.future.model.UserInfo userInfo = this.userInfo;
-        com.briberix.future.model.UserTabInfo mUserInfoTabs2 = null;
+        com.briberix.future.model.UserTabInfo userInfoTabs2 = null;
         java.lang.String userInfoNickname = null;
-        java.lang.String tab1AmountJavalangString = null;
-        com.briberix.future.model.UserTabInfo mUserInfoTabs0 = null;
-        java.lang.String tab2DescJavalangString = null;
+        java.lang.String userInfoTabs1Amount = null;
+        com.briberix.future.model.UserTabInfo userInfoTabs0 = null;
+        java.lang.String userInfoTabs2Desc = null;
         java.lang.String userInfoRightTab = null;
-        java.lang.String tab0DescJavalangString = null;
-        int userInfoIsLoginJavaLangObjectNullImplboolean0OkBoole = 0;
-        java.lang.String tab2AmountJavalangString = null;
+        java.lang.String userInfoTabs0Desc = null;
+        int loggedInVisibility = 0;
+        java.lang.String userInfoTabs2Amount = null;
         java.util.List<com.briberix.future.model.UserTabInfo> userInfoTabs = null;
         java.lang.String levelTextLVUserInfoLevel = null;
         java.lang.String userInfoLeftTab = null;
-        com.briberix.future.model.UserTabInfo mUserInfoTabs1 = null;
+        com.briberix.future.model.UserTabInfo userInfoTabs1 = null;
         java.lang.String userInfoAvatar = null;
         java.lang.String userInfoLevel = null;
-        int userInfoIsLoginViewGONEViewVISIBLE = 0;
+        int guestVisibility = 0;
         boolean userInfoIsLogin = false;
 
-        String tab1DescJavalangString1 = null;
+        String userInfoTabs1Desc = null;
         // On a null user every value stays null, false or 0, so texts are cleared, the guest
         // layout shows and the logged-in views hide.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -256,55 +256,52 @@ public class FragmentMineBinding extends android.databinding.ViewDataBinding {
             // A tabs list with fewer than three entries leaves the missing tabs null, so their
             // texts stay empty.
             if (userInfoTabs != null) {
-                mUserInfoTabs2 = getFromList(userInfoTabs, 2);
-                mUserInfoTabs0 = getFromList(userInfoTabs, 0);
-                mUserInfoTabs1 = getFromList(userInfoTabs, 1);
+                userInfoTabs2 = getFromList(userInfoTabs, 2);
+                userInfoTabs0 = getFromList(userInfoTabs, 0);
+                userInfoTabs1 = getFromList(userInfoTabs, 1);
             }
 
             // Level is concatenated as is, so a null level shows "LVnull" and "5" shows "LV5".
             levelTextLVUserInfoLevel = "LV" + userInfoLevel;
 
-            // 0 is View.VISIBLE and 8 is View.GONE: logged-in and stats views show only for a
-            // logged-in user.
-            userInfoIsLoginJavaLangObjectNullImplboolean0OkBoole = userInfoIsLogin ? 0 : 8;
+            // Logged-in and stats views show only for a logged-in user.
+            loggedInVisibility = userInfoIsLogin ? View.VISIBLE : View.GONE;
             // This is the inverse of the line above, so the guest layout and the logged-in layout
             // are never both visible.
-            userInfoIsLoginViewGONEViewVISIBLE = userInfoIsLogin ? 8 : 0;
+            guestVisibility = userInfoIsLogin ? View.GONE : View.VISIBLE;
 
-            if (mUserInfoTabs2 != null) {
+            if (userInfoTabs2 != null) {
                 // read from userInfoTabs[]
-                tab2DescJavalangString = mUserInfoTabs2.desc;
-                tab2AmountJavalangString = mUserInfoTabs2.amount;
-
-            }
-            if (mUserInfoTabs0 != null) {
-                // read from userInfoTabs[]
-                tab0AmountJavalangString = mUserInfoTabs0.amount;
-                tab0DescJavalangString = mUserInfoTabs0.desc;
+                userInfoTabs2Desc = userInfoTabs2.desc;
+                userInfoTabs2Amount = userInfoTabs2.amount;
 
             }
-            if (mUserInfoTabs1 != null) {
+            if (userInfoTabs0 != null) {
                 // read from userInfoTabs[]
-                tab1AmountJavalangString = mUserInfoTabs1.amount;
-                tab1DescJavalangString1 = mUserInfoTabs1.desc;
+                userInfoTabs0Amount = userInfoTabs0.amount;
+                userInfoTabs0Desc = userInfoTabs0.desc;
+
             }
-        } else {
-            tab1DescJavalangString1 = null;
+            if (userInfoTabs1 != null) {
+                // read from userInfoTabs[]
+                userInfoTabs1Amount = userInfoTabs1.amount;
+                userInfoTabs1Desc = userInfoTabs1.desc;
+            }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.loggedInLayout.setVisibility(userInfoIsLoginJavaLangObjectNullImplboolean0OkBoole);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab0Desc, tab0DescJavalangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab1Amount, tab1AmountJavalangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab1Desc, tab1DescJavalangString1);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab2Amount, tab2AmountJavalangString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab2Desc, tab2DescJavalangString);
+            this.loggedInLayout.setVisibility(loggedInVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab0Desc, userInfoTabs0Desc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab1Amount, userInfoTabs1Amount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab1Desc, userInfoTabs1Desc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab2Amount, userInfoTabs2Amount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab2Desc, userInfoTabs2Desc);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.levelText, levelTextLVUserInfoLevel);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.leftTabText, userInfoLeftTab);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.rightTabText, userInfoRightTab);
-            this.guestLayout.setVisibility(userInfoIsLoginViewGONEViewVISIBLE);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab0Amount, tab0AmountJavalangString);
-            this.userStatsLayout.setVisibility(userInfoIsLoginJavaLangObjectNullImplboolean0OkBoole);
+            this.guestLayout.setVisibility(guestVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab0Amount, userInfoTabs0Amount);
+            this.userStatsLayout.setVisibility(loggedInVisibility);
             // Runs on every bind, even if the avatar URL hasn't changed, and is passed null when
             // there is no user.
             com.briberix.future.view.widget.ImageLoader.loadImage(this.avatarImage, userInfoAvatar);
