@@ -53,7 +53,7 @@ public class ActivityManageWeChatPayBinding extends android.databinding.ViewData
     @NonNull
     public final EditText mobileEdit;
     @NonNull
-    public final EditText nicknameEdit;
+    public final EditText usernameEdit;
     @NonNull
     public final CircleImageView avatarImage;
     // variables
@@ -78,8 +78,8 @@ public class ActivityManageWeChatPayBinding extends android.databinding.ViewData
         this.toolbar = (Toolbar) bindings[5];
         this.mobileEdit = (EditText) bindings[2];
         this.mobileEdit.setTag(null);
-        this.nicknameEdit = (EditText) bindings[1];
-        this.nicknameEdit.setTag(null);
+        this.usernameEdit = (EditText) bindings[1];
+        this.usernameEdit.setTag(null);
         this.avatarImage = (CircleImageView) bindings[3];
         this.avatarImage.setTag(null);
         setRootTag(root);
@@ -176,13 +176,11 @@ public class ActivityManageWeChatPayBinding extends android.databinding.ViewData
                 // without a nickname, show the hint instead
                 toAuthWeChatTextAndroidString = emptyJavaLangStringWeixinInfoNickName ? toAuthWeChatText.getResources().getString(R.string.text_no_weixin_number_tip) : weixinInfoNickName;
         }
-        // toAuthWeChatText shows nickName or the hint, while nicknameEdit shows username, a
-        // different field.
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.toAuthWeChatText, toAuthWeChatTextAndroidString);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mobileEdit, weixinInfoMobile);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameEdit, weixinInfoUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.usernameEdit, weixinInfoUsername);
             ImageLoader.loadImage(this.avatarImage, weixinInfoHeadimgurl);
         }
     }

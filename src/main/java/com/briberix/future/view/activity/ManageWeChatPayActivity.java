@@ -72,7 +72,7 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
             case R.id.to_auth_we_chat:
                 // The typed fields are copied into wechatInfo before re-authorizing, so the rebind
                 // in fetchWeChatInfo does not lose them.
-                wechatInfo.username = payBinding.nicknameEdit.getText().toString().trim();
+                wechatInfo.username = payBinding.usernameEdit.getText().toString().trim();
                 wechatInfo.mobile = payBinding.mobileEdit.getText().toString().trim();
                 // The old authorization is removed first, so the following profile fetch goes
                 // through a fresh WeChat authorization.
@@ -85,13 +85,13 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
     }
 
     private void onConfirm() {
-        String nickname = payBinding.nicknameEdit.getText().toString().trim();
+        String nickname = payBinding.usernameEdit.getText().toString().trim();
         String mobile = payBinding.mobileEdit.getText().toString().trim();
 
         // A nickname needs at least 2 characters after trimming; the mobile number is checked only
         // after the nickname passes.
         if (nickname.length() < 2) {
-            payBinding.nicknameEdit.setError(getResources().getString(R.string.user_name_tip));
+            payBinding.usernameEdit.setError(getResources().getString(R.string.user_name_tip));
         } else {
             wechatInfo.username = nickname;
             boolean validPhone = ValidateUtils.isPhoneNumber(mobile);

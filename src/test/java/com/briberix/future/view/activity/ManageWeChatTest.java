@@ -64,7 +64,7 @@ public class ManageWeChatTest {
         UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, profile);
         ManageWeChatPayActivity manage = openManage();
         ActivityManageWeChatPayBinding binding = DataBindingUtil.findBinding(manage.findViewById(R.id.confirm));
-        binding.nicknameEdit.setText("李四");
+        binding.usernameEdit.setText("李四");
         binding.mobileEdit.setText("13900139000");
         binding.weChatLayout.performClick();
         TestSupport.idle();
@@ -87,12 +87,12 @@ public class ManageWeChatTest {
     public void nameMobileAndAuthorisationAreChecked() {
         ManageWeChatPayActivity manage = openManage();
         ActivityManageWeChatPayBinding binding = DataBindingUtil.findBinding(manage.findViewById(R.id.confirm));
-        binding.nicknameEdit.setText("李");
+        binding.usernameEdit.setText("李");
         binding.mobileEdit.setText("13900139000");
         binding.confirmButton.performClick();
-        assertEquals("请输入真实姓名", binding.nicknameEdit.getError().toString());
+        assertEquals("请输入真实姓名", binding.usernameEdit.getError().toString());
 
-        binding.nicknameEdit.setText("李四");
+        binding.usernameEdit.setText("李四");
         binding.mobileEdit.setText("1390013");
         binding.confirmButton.performClick();
         assertEquals("请输入正确的手机号", binding.mobileEdit.getError().toString());
