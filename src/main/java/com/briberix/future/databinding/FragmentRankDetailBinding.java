@@ -29,7 +29,7 @@ public class FragmentRankDetailBinding extends android.databinding.ViewDataBindi
     @android.support.annotation.NonNull
     public final RelativeLayout emptyLayout;
     @android.support.annotation.NonNull
-    public final ImageView netErrorImage;
+    public final ImageView netErrorButton;
     @android.support.annotation.NonNull
     public final LinearLayout netErrorLayout;
     @android.support.annotation.NonNull
@@ -45,9 +45,7 @@ public class FragmentRankDetailBinding extends android.databinding.ViewDataBindi
         // matched to the casts below.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.emptyLayout = (RelativeLayout) bindings[2];
-        // Slot 4 is the view registered as the net error button, and it is cast to ImageView, so
-        // the layout view must be an ImageView.
-        this.netErrorImage = (ImageView) bindings[4];
+        this.netErrorButton = (ImageView) bindings[4];
         this.netErrorLayout = (LinearLayout) bindings[3];
         this.rankDetailRecycler = (XRecyclerView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];

@@ -85,7 +85,7 @@ public class RankDetailFragment extends BaseFragment
         binding.rankDetailRecycler.setLoadingMoreProgressStyle(0);
         binding.rankDetailRecycler.setRefreshProgressStyle(0);
 
-        binding.netErrorImage.setOnClickListener(this);
+        binding.netErrorButton.setOnClickListener(this);
 
         binding.rankDetailRecycler.setPullRefreshEnabled(false);
         binding.rankDetailRecycler.setEmptyView(binding.emptyLayout);
