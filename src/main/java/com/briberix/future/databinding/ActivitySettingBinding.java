@@ -32,7 +32,7 @@ public class ActivitySettingBinding extends android.databinding.ViewDataBinding 
         sViewsWithIds.put(R.id.version, 13);
         sViewsWithIds.put(R.id.mine_menu_desc, 14);
         sViewsWithIds.put(R.id.logout, 15);
-        // Slots 0 and 1, the root and versionText, have no id entry and are found by tag.
+        // Slots 0 and 1, the root and copyrightText, have no id entry and are found by tag.
         sViewsWithIds.put(R.id.user_rules, 16);
     }
     // views
@@ -49,7 +49,7 @@ public class ActivitySettingBinding extends android.databinding.ViewDataBinding 
     @NonNull
     private final CoordinatorLayout rootLayout;
     @NonNull
-    private final TextView versionText;
+    private final TextView copyrightText;
     @NonNull
     public final TextView mineMenuDescText;
     @NonNull
@@ -85,8 +85,8 @@ public class ActivitySettingBinding extends android.databinding.ViewDataBinding 
         this.logoutText = (TextView) bindings[15];
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.versionText = (TextView) bindings[1];
-        this.versionText.setTag(null);
+        this.copyrightText = (TextView) bindings[1];
+        this.copyrightText.setTag(null);
         this.mineMenuDescText = (TextView) bindings[14];
         this.nightModeLayout = (LinearLayout) bindings[9];
         this.nightModeSwitch = (Switch) bindings[10];
@@ -132,20 +132,20 @@ public class ActivitySettingBinding extends android.databinding.ViewDataBinding 
             this.dirtyFlags = 0;
         }
 
-        java.lang.String versionTextAndroidStringTextSettingCopyright = null;
+        java.lang.String copyright = null;
 
 
         // There is no variable, so the text is set only on a full refresh, starting with the one
         // the constructor requests.
         if ((dirtyFlags & 0x1L) != 0) {
 
-                // Looked up from versionText's own resources, so the string follows that view's
+                // Looked up from copyrightText's own resources, so the string follows that view's
                 // configuration.
-                versionTextAndroidStringTextSettingCopyright = versionText.getResources().getString(R.string.text_setting_copyright);
+                copyright = copyrightText.getResources().getString(R.string.text_setting_copyright);
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.versionText, versionTextAndroidStringTextSettingCopyright);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.copyrightText, copyright);
         }
     }
     @NonNull
