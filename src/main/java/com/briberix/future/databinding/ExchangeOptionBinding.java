@@ -102,9 +102,9 @@ public class ExchangeOptionBinding extends android.databinding.ViewDataBinding  
             this.dirtyFlags = 0;
         }
         ExchangeOption option = this.option;
-        Drawable optionSelectedOptionTextViewDrawableBgItemExchangeOptionSelectedOptionTextViewDrawableBgItemExchangeOptionNormal = null;
+        Drawable optionBackground = null;
         String optionText = null;
-        int optionSelectedOptionTextViewColorPrimaryOptionTextViewColorTabFont = 0;
+        int optionTextColor = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 // selected is read once per bind through isSelected(); if it later changes without
@@ -131,16 +131,16 @@ public class ExchangeOptionBinding extends android.databinding.ViewDataBinding  
             }
 
                 // read option.selected ? @color/colorPrimary : @color/colorTabFont
-                optionSelectedOptionTextViewColorPrimaryOptionTextViewColorTabFont = optionSelected ? getColorFromResource(this.optionText, R.color.colorPrimary) : getColorFromResource(this.optionText, R.color.colorTabFont);
+                optionTextColor = optionSelected ? getColorFromResource(this.optionText, R.color.colorPrimary) : getColorFromResource(this.optionText, R.color.colorTabFont);
                 // read option.selected ? @drawable/bg_item_exchange_option_selected : @drawable/bg_item_exchange_option_normal
-                optionSelectedOptionTextViewDrawableBgItemExchangeOptionSelectedOptionTextViewDrawableBgItemExchangeOptionNormal = optionSelected ? getDrawableFromResource(this.optionText, R.drawable.bg_item_exchange_option_selected) : getDrawableFromResource(this.optionText, R.drawable.bg_item_exchange_option_normal);
+                optionBackground = optionSelected ? getDrawableFromResource(this.optionText, R.drawable.bg_item_exchange_option_selected) : getDrawableFromResource(this.optionText, R.drawable.bg_item_exchange_option_normal);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Background, text and colour are always written together, so selected and unselected
             // never mix.
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.optionText, optionSelectedOptionTextViewDrawableBgItemExchangeOptionSelectedOptionTextViewDrawableBgItemExchangeOptionNormal);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.optionText, optionBackground);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.optionText, optionText);
-            this.optionText.setTextColor(optionSelectedOptionTextViewColorPrimaryOptionTextViewColorTabFont);
+            this.optionText.setTextColor(optionTextColor);
         }
     }
 
