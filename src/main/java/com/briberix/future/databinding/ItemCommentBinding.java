@@ -240,7 +240,7 @@ public class ItemCommentBinding extends ViewDataBinding {
             }
         }
         if ((0x44 & dirtyFlags) != 0) {
-            int commentNotLiked = 0;
+            boolean commentNotLiked = false;
             int commentLikeNum = 0;
             if (comment != null) {
                 commentIsLike = comment.isLike;
@@ -253,11 +253,11 @@ public class ItemCommentBinding extends ViewDataBinding {
             // Any non-zero isLike counts as liked; only 0 gives the grey colour and the ic_like
             // icon.
             if (commentIsLike == 0) {
-                commentNotLiked = 1;
+                commentNotLiked = true;
             }
             boolean isZero = commentLikeNum == 0;
             if ((0x44 & dirtyFlags) != 0) {
-                if (commentNotLiked != 0) {
+                if (commentNotLiked) {
                     dirtyFlags |= 17408;
                 } else {
                     dirtyFlags |= 8704;
@@ -270,21 +270,21 @@ public class ItemCommentBinding extends ViewDataBinding {
                     dirtyFlags |= 2048;
                 }
             }
-            if (commentNotLiked != 0) {
+            if (commentNotLiked) {
                 commentIsLikeColor = getColorFromResource(this.likeCount, R.color.colorTabFont);
             } else {
                 commentIsLikeColor = getColorFromResource(this.likeCount, R.color.colorPrimary);
             }
-            if (commentNotLiked != 0) {
+            if (commentNotLiked) {
                 commentIsLikeIcon = getDrawableFromResource(this.likeIcon, R.drawable.ic_like);
             } else {
                 commentIsLikeIcon = getDrawableFromResource(this.likeIcon, R.drawable.ic_liked);
             }
-            String likeCount = null;
+            String likeNumText = null;
             // Bit 0x800 is set above only when the like count is non-zero, so the number is
             // formatted only when it is shown.
             if ((0x800 & dirtyFlags) != 0) {
-                likeCount = String.valueOf(commentLikeNum);
+                likeNumText = String.valueOf(commentLikeNum);
             }
             if ((0x44 & dirtyFlags) != 0) {
                 if (isZero) {
@@ -292,7 +292,7 @@ public class ItemCommentBinding extends ViewDataBinding {
                     // "5".
                     commentLikeCount = "";
                 } else {
-                    commentLikeCount = likeCount;
+                    commentLikeCount = likeNumText;
                 }
             }
         }
