@@ -208,7 +208,6 @@ public class CategoryDetailViewModel extends BaseViewModel {
                             infoLiveData.setValue(new DataChangeInfo(11, entity.getInfo()));
                         }
 
-                        combined.clear();
                         combined.addAll(topArticles);
                         combined.addAll(articles);
                         articlesLiveData.setValue(combined);
@@ -253,7 +252,6 @@ public class CategoryDetailViewModel extends BaseViewModel {
                     }
 
                     public void handleEntity(BaseEntity<ArticleData> entity) {
-                        List<BaseArticle> currentList = articlesLiveData.getValue() == null ? new ArrayList<>() : articlesLiveData.getValue();
                         List<BaseArticle> articleList = entity.getData().getArticleList();
 
                         if (articleList.size() == 0) {
