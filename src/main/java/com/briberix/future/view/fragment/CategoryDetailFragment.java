@@ -70,8 +70,6 @@ public class CategoryDetailFragment extends BaseFragment implements View.OnClick
         // Keying the provider by category id gives each category its own view model within the
         // activity, so several detail fragments in one activity do not share a list.
         viewModel = ViewModelProviders.of(getActivity()).get(category.id, CategoryDetailViewModel.class);
-        // The result of setCategoryId replaces the field, so later calls must go through the returned
-        // instance.
         viewModel = viewModel.setCategoryId(category.id);
         DebugLog.debug("Category detail", "Detail--->" + category.name);
         binding.neterrorButton.setOnClickListener(this);
