@@ -83,7 +83,7 @@ public class ActivityArticleMainBinding extends ViewDataBinding {
     @NonNull
     public static ActivityArticleMainBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_article_main_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ActivityArticleMainBinding(bindingComponent, view);
     }

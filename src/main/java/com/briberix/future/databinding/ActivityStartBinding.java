@@ -83,7 +83,7 @@ public class ActivityStartBinding extends ViewDataBinding {
         // Only a view inflated from the matching layout carries this tag; anything else fails fast
         // rather than casting the wrong views.
         if (!"layout/activity_start_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ActivityStartBinding(bindingComponent, view);
     }

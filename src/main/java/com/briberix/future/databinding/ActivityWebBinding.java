@@ -95,7 +95,7 @@ public class ActivityWebBinding extends ViewDataBinding {
         // Rejects any view not inflated from the matching layout, since the slot casts would
         // otherwise be wrong.
         if (!"layout/activity_web_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ActivityWebBinding(bindingComponent, view);
     }

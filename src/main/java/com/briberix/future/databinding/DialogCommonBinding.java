@@ -194,7 +194,7 @@ public class DialogCommonBinding extends ViewDataBinding implements android.data
     public static DialogCommonBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects any view not inflated from the matching layout.
         if (!"layout/dialog_common_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new DialogCommonBinding(bindingComponent, view);
     }

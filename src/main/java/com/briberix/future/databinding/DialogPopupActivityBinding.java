@@ -83,7 +83,7 @@ public class DialogPopupActivityBinding extends ViewDataBinding {
         // Only a view inflated from the matching layout passes; anything else throws instead of
         // casting wrong views.
         if (!"layout/dialog_popup_activity_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new DialogPopupActivityBinding(bindingComponent, view);
     }

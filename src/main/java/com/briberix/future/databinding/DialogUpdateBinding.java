@@ -92,7 +92,7 @@ public class DialogUpdateBinding extends ViewDataBinding {
     public static DialogUpdateBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views not inflated from the matching layout before any slot cast.
         if (!"layout/dialog_update_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new DialogUpdateBinding(bindingComponent, view);
     }

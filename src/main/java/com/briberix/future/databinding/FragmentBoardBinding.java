@@ -112,7 +112,7 @@ public class FragmentBoardBinding extends ViewDataBinding {
     public static FragmentBoardBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view inflated from the matching layout passes; anything else throws.
         if (!"layout/fragment_board_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentBoardBinding(bindingComponent, view);
     }

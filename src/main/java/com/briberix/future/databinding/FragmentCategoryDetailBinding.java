@@ -117,7 +117,7 @@ public class FragmentCategoryDetailBinding extends ViewDataBinding {
     public static FragmentCategoryDetailBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views not inflated from the matching layout.
         if (!"layout/fragment_category_detail_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentCategoryDetailBinding(bindingComponent, view);
     }

@@ -78,7 +78,7 @@ public class FragmentExchangeBinding extends ViewDataBinding {
     public static FragmentExchangeBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only a view inflated from the matching layout passes; anything else throws.
         if (!"layout/fragment_exchange_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentExchangeBinding(bindingComponent, view);
     }

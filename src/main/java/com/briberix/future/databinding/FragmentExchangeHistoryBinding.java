@@ -83,7 +83,7 @@ public class FragmentExchangeHistoryBinding extends ViewDataBinding {
     public static FragmentExchangeHistoryBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views not inflated from the matching layout before any slot cast.
         if (!"layout/fragment_exchange_history_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new FragmentExchangeHistoryBinding(bindingComponent, view);
     }
