@@ -230,9 +230,9 @@ public class ItemCommentBinding extends ViewDataBinding {
                 isSize1 = size == 1;
                 if ((0x60 & dirtyFlags) != 0) {
                     if (isSize1) {
-                        dirtyFlags |= 256;
+                        dirtyFlags |= 0x100;
                     } else {
-                        dirtyFlags |= 128;
+                        dirtyFlags |= 0x80;
                     }
                 }
                 // Exactly one image hides the floor view; 0 or 2 or more images leave it visible.
@@ -258,16 +258,16 @@ public class ItemCommentBinding extends ViewDataBinding {
             boolean isZero = commentLikeNum == 0;
             if ((0x44 & dirtyFlags) != 0) {
                 if (commentNotLiked) {
-                    dirtyFlags |= 17408;
+                    dirtyFlags |= 0x4400;
                 } else {
-                    dirtyFlags |= 8704;
+                    dirtyFlags |= 0x2200;
                 }
             }
             if ((0x44 & dirtyFlags) != 0) {
                 if (isZero) {
-                    dirtyFlags |= 4096;
+                    dirtyFlags |= 0x1000;
                 } else {
-                    dirtyFlags |= 2048;
+                    dirtyFlags |= 0x800;
                 }
             }
             if (commentNotLiked) {
