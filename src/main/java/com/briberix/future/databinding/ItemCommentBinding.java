@@ -255,7 +255,7 @@ public class ItemCommentBinding extends ViewDataBinding {
             if (commentIsLike == 0) {
                 commentNotLiked = true;
             }
-            boolean isZero = commentLikeNum == 0;
+            boolean commentLikeNumIsZero = commentLikeNum == 0;
             if ((0x44 & dirtyFlags) != 0) {
                 if (commentNotLiked) {
                     dirtyFlags |= 0x4400;
@@ -264,7 +264,7 @@ public class ItemCommentBinding extends ViewDataBinding {
                 }
             }
             if ((0x44 & dirtyFlags) != 0) {
-                if (isZero) {
+                if (commentLikeNumIsZero) {
                     dirtyFlags |= 0x1000;
                 } else {
                     dirtyFlags |= 0x800;
@@ -287,7 +287,7 @@ public class ItemCommentBinding extends ViewDataBinding {
                 likeNumText = String.valueOf(commentLikeNum);
             }
             if ((0x44 & dirtyFlags) != 0) {
-                if (isZero) {
+                if (commentLikeNumIsZero) {
                     // A zero count shows empty text instead of "0"; for example likeNum 5 shows
                     // "5".
                     commentLikeCount = "";
