@@ -230,9 +230,9 @@ public class ItemCommentBinding extends ViewDataBinding {
                 isSize1 = size == 1;
                 if ((0x60 & dirtyFlags) != 0) {
                     if (isSize1) {
-                        dirtyFlags |= 256;
+                        dirtyFlags |= 0x100;
                     } else {
-                        dirtyFlags |= 128;
+                        dirtyFlags |= 0x80;
                     }
                 }
                 // Exactly one image hides the floor view; 0 or 2 or more images leave it visible.
@@ -255,19 +255,19 @@ public class ItemCommentBinding extends ViewDataBinding {
             if (commentIsLike == 0) {
                 commentNotLiked = true;
             }
-            boolean isZero = commentLikeNum == 0;
+            boolean commentLikeNumIsZero = commentLikeNum == 0;
             if ((0x44 & dirtyFlags) != 0) {
                 if (commentNotLiked) {
-                    dirtyFlags |= 17408;
+                    dirtyFlags |= 0x4400;
                 } else {
-                    dirtyFlags |= 8704;
+                    dirtyFlags |= 0x2200;
                 }
             }
             if ((0x44 & dirtyFlags) != 0) {
-                if (isZero) {
-                    dirtyFlags |= 4096;
+                if (commentLikeNumIsZero) {
+                    dirtyFlags |= 0x1000;
                 } else {
-                    dirtyFlags |= 2048;
+                    dirtyFlags |= 0x800;
                 }
             }
             if (commentNotLiked) {
@@ -287,7 +287,7 @@ public class ItemCommentBinding extends ViewDataBinding {
                 likeNumText = String.valueOf(commentLikeNum);
             }
             if ((0x44 & dirtyFlags) != 0) {
-                if (isZero) {
+                if (commentLikeNumIsZero) {
                     // A zero count shows empty text instead of "0"; for example likeNum 5 shows
                     // "5".
                     commentLikeCount = "";
