@@ -45,17 +45,17 @@ public class MediaFileUtils
      */
     public String getZsxxId() {
         String id = "";
-        List<String> fileLists = findFilesByType(1);
-        for (String name : fileLists) {
+        List<String> apkPaths = findFilesByType(1);
+        for (String name : apkPaths) {
             File f = new File(name);
             String filename = f.getName();
             // Takes the text after the last '_' and before the first '.', e.g. "zsxx_a_123.apk"
             // gives "123". Only the first match in query order counts.
             if (filename.startsWith("zsxx")) {
-                String[] fileNames = filename.split("_");
-                filename = fileNames[fileNames.length - 1];
-                String[] lastfile = filename.split("\\.");
-                id = lastfile[0];
+                String[] segments = filename.split("_");
+                filename = segments[segments.length - 1];
+                String[] lastSegmentParts = filename.split("\\.");
+                id = lastSegmentParts[0];
                 break;
             }
         }
@@ -83,14 +83,14 @@ public class MediaFileUtils
             int sizeColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 
             while (cursor.moveToNext()) {
-                String filename = cursor.getString(dataColumn);
-                if (filename == null) continue;
-                int filetype = getFileType(filename);
+                String path = cursor.getString(dataColumn);
+                if (path == null) continue;
+                int filetype = getFileType(path);
                 if (filetype == type) {
-                    if (fileExists(filename)) {
+                    if (fileExists(path)) {
                         // The size is read and then discarded.
                         cursor.getLong(sizeColumn);
-                        data.add(filename);
+                        data.add(path);
                     }
                 }
             }
