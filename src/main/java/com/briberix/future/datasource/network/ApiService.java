@@ -168,10 +168,11 @@ public interface ApiService {
                                          @Field("content") String content);
 
     /**
-     * param fills the path segment, so it selects the endpoint under category.
+     * type (the tab's kind, e.g. article or video) fills the path segment, so it selects the
+     * endpoint under category.
      */
     @GET("category/{param}")//获取文章分类
-    Observable<BaseEntity<List<Category>>> getCategory(@Path("param") String param);
+    Observable<BaseEntity<List<Category>>> getCategory(@Path("param") String type);
 
     @POST("cash/weixin-cash")//获取微信提现信息
     Observable<BaseEntity<WeChatCashData>> getWeChatCash();
