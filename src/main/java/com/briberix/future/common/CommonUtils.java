@@ -74,8 +74,8 @@ public class CommonUtils {
             byte[] md5Data = md.digest(data);
             StringBuilder buf = new StringBuilder();
 
-            for (byte md5 : md5Data) {
-                int b = md5;
+            for (byte digestByte : md5Data) {
+                int b = digestByte;
                 if (b < 0) {
                     b += 0x100;
                 }
@@ -97,8 +97,8 @@ public class CommonUtils {
         return false;
     }
 
-    public static void hideSoftInput(EditText inputMsg, Context context) {
-        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputMsg.getWindowToken(), 0);
+    public static void hideSoftInput(EditText editText, Context context) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public static boolean isKeyboardShown(Activity context) {
@@ -187,8 +187,8 @@ public class CommonUtils {
     }
 
     private static void copyToClipboard(Activity activity, String strText) {
-        ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setText(strText);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(strText);
 
         Toast.makeText(AppContext.getInstance(), "已复制到剪切板", Toast.LENGTH_LONG).show();
     }
