@@ -85,15 +85,15 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
     }
 
     private void onConfirm() {
-        String nickname = payBinding.usernameEdit.getText().toString().trim();
+        String username = payBinding.usernameEdit.getText().toString().trim();
         String mobile = payBinding.mobileEdit.getText().toString().trim();
 
-        // A nickname needs at least 2 characters after trimming; the mobile number is checked only
-        // after the nickname passes.
-        if (nickname.length() < 2) {
+        // A username needs at least 2 characters after trimming; the mobile number is checked only
+        // after the username passes.
+        if (username.length() < 2) {
             payBinding.usernameEdit.setError(getResources().getString(R.string.user_name_tip));
         } else {
-            wechatInfo.username = nickname;
+            wechatInfo.username = username;
             boolean validPhone = ValidateUtils.isPhoneNumber(mobile);
             if (!validPhone) {
                 payBinding.mobileEdit.setError(getResources().getString(R.string.user_phone_tip));
@@ -104,7 +104,7 @@ public class ManageWeChatPayActivity extends BaseActivity implements View.OnClic
                 if (wechatAuthParams == null) {
                     Toast.makeText(getApplicationContext(), R.string.we_chat_auth_tip, Toast.LENGTH_SHORT).show();
                 } else {
-                    wechatAuthParams.put("username", nickname);
+                    wechatAuthParams.put("username", username);
                     wechatAuthParams.put("mobile", mobile);
                     submitWeChatInfo();
                 }
