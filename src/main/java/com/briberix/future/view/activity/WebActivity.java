@@ -66,7 +66,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         messageReceiver = new MessageReceiver();
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.briberix.future.from.web");
+        filter.addAction(JsBridge.ACTION_FROM_WEB);
         broadcastManager.registerReceiver(messageReceiver, filter);
     }
 
@@ -228,7 +228,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onPageLoadFailed(int code, String title) {
+    public void onPageLoadFailed(int code, String failingUrl) {
         DebugLog.error(TAG, "PageLoadFail code:" + code);
         webView.setVisibility(View.GONE);
         binding.networkExceptionLayout.setVisibility(View.VISIBLE);
@@ -252,11 +252,11 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onReceivedTitle(String view, String title) {
+    public void onReceivedTitle(String url, String title) {
     }
 
     @Override
-    public void onProgressChanged(String view, int newProgress) {
+    public void onProgressChanged(String url, int newProgress) {
     }
 
     /**
