@@ -423,17 +423,17 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
                 if (fragment instanceof TabFragment) {
-                    ((TabFragment) fragment).onActivityResult(requestCode, resultCode, data);
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
                 if (fragment instanceof BoardFragment) {
-                    ((BoardFragment) fragment).onActivityResult(requestCode, resultCode, data);
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         } else if (requestCode == 233 && data != null && resultCode == Activity.RESULT_OK) {
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
                 if (fragment instanceof MineFragment) {
-                    ((MineFragment) fragment).onActivityResult(requestCode, resultCode, data);
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
 
