@@ -239,13 +239,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         binding.passwordInput.setOnFocusChangeListener(this);
         binding.rePasswordInput.setOnFocusChangeListener(this);
         binding.loginText.setOnClickListener(this);
-        // A 60 s countdown with ticks every 600 ms; l / 1000 truncates, so the label reads 59 down
+        // A 60 s countdown with ticks every 600 ms; the seconds truncate, so the label reads 59 down
         // to 0 and may repeat a second.
         countDownTimer = new CountDownTimer(60000, 600) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 binding.getCodeText.setText(String.format(getResources()
-                        .getString(R.string.register_re_get_verify_code), String.valueOf(l / 1000)));
+                        .getString(R.string.register_re_get_verify_code), String.valueOf(millisUntilFinished / 1000)));
                 // Keeps the code button disabled on every tick, as the phone watcher does while
                 // the countdown runs.
                 binding.getCodeText.setEnabled(false);
