@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         binding.searchHistoryList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // Enter searches only on ACTION_UP, so one key press does not run two searches; source 4
         // marks the keyboard.
-        binding.searchEditText.setOnKeyListener((view, i, keyEvent) -> {
+        binding.searchEditText.setOnKeyListener((view, keyCode, keyEvent) -> {
             boolean search = false;
             if ((keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                     && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
