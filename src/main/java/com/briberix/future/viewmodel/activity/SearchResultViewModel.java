@@ -67,8 +67,8 @@ public class SearchResultViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onNext(BaseEntity<ArticleData> searchResultBaseEntity) {
-                        handleResult(searchResultBaseEntity);
+                    public void onNext(BaseEntity<ArticleData> entity) {
+                        handleResult(entity);
                     }
 
                     @Override
@@ -124,8 +124,8 @@ public class SearchResultViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onNext(BaseEntity<ArticleData> searchResultBaseEntity) {
-                        handleResult(searchResultBaseEntity);
+                    public void onNext(BaseEntity<ArticleData> entity) {
+                        handleResult(entity);
                     }
 
                     @Override

@@ -47,8 +47,8 @@ public class StartViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onNext(@NonNull BaseEntity<List<RemoteCommandInfo>> listBaseEntity) {
-                        handleCommands(listBaseEntity);
+                    public void onNext(@NonNull BaseEntity<List<RemoteCommandInfo>> entity) {
+                        handleCommands(entity);
                     }
 
                     @Override
