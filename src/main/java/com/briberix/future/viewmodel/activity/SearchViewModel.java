@@ -78,10 +78,10 @@ public class SearchViewModel extends AndroidViewModel {
 
     public void loadHistory() {
         // The database read runs on the io scheduler, off the main thread.
-        Observable.create((ObservableEmitter<List<KeyWordInfo>> e) -> {
+        Observable.create((ObservableEmitter<List<KeyWordInfo>> emitter) -> {
             // The newest 15 keywords, ordered by createAt from newest to oldest.
-            e.onNext(keywordQuery.forCurrentThread().list());
-            e.onComplete();
+            emitter.onNext(keywordQuery.forCurrentThread().list());
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<KeyWordInfo>>() {
@@ -132,10 +132,10 @@ public class SearchViewModel extends AndroidViewModel {
     }
 
     public void deleteKeyword(KeyWordInfo keyWordInfo) {
-        Observable.create((ObservableEmitter<List<KeyWordInfo>> e) -> {
+        Observable.create((ObservableEmitter<List<KeyWordInfo>> emitter) -> {
             // Deleted here on the io thread, so loadHistory in onComplete no longer finds the row.
             AccountManager.getDaoSession().getKeyWordInfoDao().delete(keyWordInfo);
-            e.onComplete();
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<KeyWordInfo>>() {
