@@ -121,8 +121,8 @@ public class SearchActivityTest {
             history().insert(keyword);
         }
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
-        TestSupport.idle();
         RecyclerView list = controller.get().findViewById(R.id.search_history);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals("k16", rowText(list, 0));
         assertEquals("k2", rowText(list, 14));
@@ -130,8 +130,9 @@ public class SearchActivityTest {
         row(list, 14).performClick();
         assertEquals("k2", TestSupport.nextStartedActivity().getStringExtra("key_word"));
         TestSupport.waitFor(() -> history().load("k2").createAt > 16);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
         controller.pause().resume();
-        TestSupport.idle();
+        TestSupport.waitFor(() -> list.getAdapter() != shown);
         assertEquals("k2", rowText(list, 0));
         assertEquals(16, history().count());
     }
